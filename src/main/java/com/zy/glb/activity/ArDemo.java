@@ -1,0 +1,176 @@
+package com.zy.glb.activity;
+
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.Toast;
+
+import com.google.ar.core.AugmentedFace;
+import com.google.ar.core.Config;
+import com.google.ar.core.Pose;
+import com.google.ar.core.Session;
+import com.google.ar.core.TrackingState;
+import com.google.ar.core.exceptions.UnavailableApkTooOldException;
+import com.google.ar.core.exceptions.UnavailableArcoreNotInstalledException;
+import com.google.ar.core.exceptions.UnavailableDeviceNotCompatibleException;
+import com.google.ar.core.exceptions.UnavailableException;
+import com.google.ar.core.exceptions.UnavailableSdkTooOldException;
+import com.google.ar.sceneform.ArSceneView;
+import com.google.ar.sceneform.Scene;
+import com.google.ar.sceneform.rendering.ModelRenderable;
+import com.google.ar.sceneform.rendering.Renderable;
+import com.google.ar.sceneform.rendering.Texture;
+import com.google.ar.sceneform.ux.ArFragment;
+import com.google.ar.sceneform.ux.AugmentedFaceNode;
+import com.zy.glb.R;
+
+import java.math.BigDecimal;
+import java.text.DecimalFormat;
+import java.util.Collection;
+import java.util.EnumSet;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+import java.util.Set;
+
+public class ArDemo extends ArFragment {
+
+    ModelRenderable faceRegionsRenderable;
+    Texture faceMeshTexture;
+
+    @Override
+    protected Config getSessionConfiguration(Session session) {
+        Config config = new Config(session);
+        config.setAugmentedFaceMode(Config.AugmentedFaceMode.MESH3D);
+        return config;
+    }
+
+    @Override
+    protected Set<Session.Feature> getSessionFeatures() {
+        return EnumSet.of(Session.Feature.FRONT_CAMERA);
+    }
+
+    @Override
+    protected void handleSessionException(UnavailableException e) {
+        String err;
+        if (e instanceof UnavailableArcoreNotInstalledException) {
+            err = "请安装ARCore";
+        } else if (e instanceof UnavailableApkTooOldException) {
+            err = "请升级ARCore";
+        } else if (e instanceof UnavailableSdkTooOldException) {
+            err = "请升级app";
+        } else if (e instanceof UnavailableDeviceNotCompatibleException) {
+            err = "当前设备部不支持AR";
+        } else {
+            String message = String.valueOf(e);
+            System.out.println("==============2222===================>>"+message);
+            err = "未能创建AR会话,请查看机型适配,arcore版本与系统版本";
+        }
+        Toast.makeText(this.getContext(), "==" + err, Toast.LENGTH_LONG).show();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // super creates the ArSceneView and plane controller, so it has to run before either is
+        // read below.
+        android.widget.FrameLayout frameLayout = (FrameLayout) super.onCreateView(inflater, container, savedInstanceState);
+        // Plane hints have no use while tracking faces, so they are hidden and the instruction
+        // view is cleared.
+        ArDemo.this.getPlaneDiscoveryController().hide();
+        ArDemo.this.getPlaneDiscoveryController().setInstructionView(null);
+        System.out.println("==================111===============>>");
+        // Loading is async. The field stays null until the model arrives, and the update listener
+        // skips frames until then.
+        ModelRenderable
+                .builder()
+                .setSource(getActivity(), R.raw.fh_3)
+                .build()
+                .thenAccept(
+                        rendera -> {
+                            this.faceRegionsRenderable = rendera;
+                            this.faceRegionsRenderable.setShadowCaster(false);
+                            this.faceRegionsRenderable.setShadowReceiver(false);
+                        });
+
+        System.out.println("================"+ArDemo.this.getArSceneView());
+        ArSceneView sceneView = ArDemo.this.getArSceneView();
+        System.out.println("======================>>>"+sceneView);
+        // Make sure that the camera stream renders first.
+        sceneView.setCameraStreamRenderPriority(Renderable.RENDER_PRIORITY_FIRST);
+
+        Scene scene = sceneView.getScene();
+
+        DecimalFormat decimalFormat1 = new DecimalFormat("0.##");
+        // One node per tracked face. The containsKey check keeps a face seen on every frame from
+        // getting a second node.
+        Map<AugmentedFace, AugmentedFaceNode> faceNodeMap = new HashMap<>();
+        scene.addOnUpdateListener(
+                (frameTime) -> {
+                    // Nothing is drawn until both the renderable and the mesh texture have been
+                    // set.
+                    if (faceRegionsRenderable == null || faceMeshTexture == null) {
+                        return;
+                    }
+
+                    Collection<AugmentedFace> faceList =
+                            sceneView.getSession().getAllTrackables(AugmentedFace.class);
+
+                    // Make new AugmentedFaceNodes for any new faces.
+                    for (AugmentedFace face : faceList) {
+                        if (!faceNodeMap.containsKey(face)) {
+                            AugmentedFaceNode faceNode = new AugmentedFaceNode(face);
+                            faceNode.setParent(scene);
+                            faceNode.setFaceRegionsRenderable(faceRegionsRenderable);
+                            faceNode.setFaceMeshTexture(faceMeshTexture);
+                            faceNodeMap.put(face, faceNode);
+                        }
+                    }
+
+                    // Remove any AugmentedFaceNodes associated with an AugmentedFace that stopped tracking.
+                    Iterator<Map.Entry<AugmentedFace, AugmentedFaceNode>> iter =
+                            faceNodeMap.entrySet().iterator();
+                    // Removal goes through the iterator so the map can shrink during the loop
+                    // without a ConcurrentModificationException.
+                    while (iter.hasNext()) {
+                        Map.Entry<AugmentedFace, AugmentedFaceNode> entry = iter.next();
+                        AugmentedFace face = entry.getKey();
+                        Pose LeftRegionPose = face.getRegionPose(AugmentedFace.RegionType.FOREHEAD_LEFT);
+                        Pose rightRegionPose = face.getRegionPose(AugmentedFace.RegionType.FOREHEAD_RIGHT);
+                        float xl = LeftRegionPose.tx();
+                        float yl = LeftRegionPose.ty();
+                        float zl = LeftRegionPose.tz();
+                        float xr = rightRegionPose.tx();
+                        float yr = rightRegionPose.ty();
+                        float zr = rightRegionPose.tz();
+                        // Length of each forehead pose's translation, i.e. its straight-line
+                        // distance from the world origin in metres.
+                        double sqrt = Math.sqrt(((xl * xl) + (yl * yl) + (zl * zl)));
+                        double sqrts = Math.sqrt(xr * xr + yr * yr + zr * zr);
+                        BigDecimal b1 = new BigDecimal(sqrt);
+                        BigDecimal b2 = new BigDecimal(sqrts);
+                        // Halving always terminates in decimal, so divide() without a MathContext
+                        // cannot throw here. Example: 0.30 and 0.32 average to 0.31, which becomes
+                        // 31 cm below.
+                        BigDecimal divide = b1.add(b2).divide(new BigDecimal("2"));
+                        double sqrz = divide.multiply(new BigDecimal("100")).floatValue();
+                        Log.d("wzz", "-----" + sqrt + "----" + sqrts);
+                        Log.d("wzz", "-----" + divide);
+                        // "0.##" keeps at most two decimals and drops trailing zeros, e.g. 0.3104
+                        // prints as "0.31m".
+                        Log.d("wzz", "-----" + decimalFormat1.format(b1.add(b2).divide(new BigDecimal("2"))) + "m");
+                        System.out.println("====================到屏幕距离： " + decimalFormat1.format(sqrz) + "cm");
+                        if (face.getTrackingState() == TrackingState.STOPPED) {
+                            AugmentedFaceNode faceNode = entry.getValue();
+                            // Detaching from the scene stops the node rendering before its entry
+                            // is dropped.
+                            faceNode.setParent(null);
+                            iter.remove();
+                        }
+                    }
+                });
+        return frameLayout;
+    }
+}

@@ -1,0 +1,34 @@
+package com.zy.glb.activity;
+
+import android.net.Uri;
+import android.widget.VideoView;
+
+import com.zy.glb.R;
+import com.zy.glb.action.ActivityBaseAction;
+
+public class DemoAct extends ActivityBaseAction {
+    @Override
+    protected int getActionBarType() {
+        return 0;
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.demo_activity;
+    }
+
+    @Override
+    public void initView() {
+        VideoView vv = findViewById(R.id.video_view);
+
+        // Plays raw/splash from this app's own package; that raw resource must exist.
+        vv.setVideoURI(Uri.parse("android.resource://" + getPackageName() + "/raw/splash"));
+        vv.requestFocus();
+        vv.start();
+    }
+
+    @Override
+    public void initData() {
+
+    }
+}
