@@ -7,7 +7,7 @@ set -euo pipefail
 cd "$(dirname "$0")/.."
 T=target
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
-JETIFY="mosby fresco drawee fbcore imagepipeline imagepipeline-base animated-base animated-gif animated-webp webpsupport"
+JETIFY="mosby refresh-layout-kernel fresco drawee fbcore imagepipeline imagepipeline-base animated-base animated-gif animated-webp webpsupport"
 mkdir -p $T/aar $T/classes $T/test-classes $T/generated-sources/r
 
 stamp=$T/aar/.stamp

@@ -1,6 +1,7 @@
 package stubserver;
 
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -85,7 +86,7 @@ public class StandInServer {
     private final File filesDir;
     private final Seed seed;
     private final Map<String, Seed.Media> mediaById = new LinkedHashMap<>();
-    private final Gson gson = new Gson();
+    private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     private final SecureRandom random = new SecureRandom();
 
     private final Map<String, Records.User> users = new LinkedHashMap<>();   // by userId
@@ -674,9 +675,10 @@ public class StandInServer {
         return list.subList((int) from, (int) Math.min(list.size(), from + size));
     }
 
+    /** The newest video for the plain player (interactive ones have their own screens). */
     private Envelope checkFirstMedia(Call c) {
-        List<Seed.Media> list = listedMedia();
-        return list.isEmpty() ? fail(NOT_FOUND, "暂无作品") : ok(videoData(list.get(0), c.user));
+        for (Seed.Media m : listedMedia()) if (m.playType == null) return ok(videoData(m, c.user));
+        return fail(NOT_FOUND, "暂无作品");
     }
 
     private Envelope checkColumnFirstPast(Call c) {

@@ -68,11 +68,8 @@ public class Launcher {
     }
 
     private View view(String idName) {
-        int id = current.getResources().getIdentifier(idName, "id", current.getPackageName());
-        for (View root : TestSupport.windowRoots()) {
-            View v = root.findViewById(id);
-            if (v != null) return v;
-        }
+        View v = TestSupport.view(current.getResources().getIdentifier(idName, "id", current.getPackageName()));
+        if (v != null) return v;
         throw new IllegalArgumentException("no view " + idName + " on " + current.getClass().getSimpleName());
     }
 

@@ -38,6 +38,16 @@ public final class TestSupport {
         }
     }
 
+    /** The view with this id in the topmost window that holds one (dialogs and pop-ups included). */
+    public static View view(int id) {
+        List<View> roots = windowRoots();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            View v = roots.get(i).findViewById(id);
+            if (v != null) return v;
+        }
+        return null;
+    }
+
     /** The root views of every window on screen (activity, dialogs, pop-ups). */
     @SuppressWarnings("unchecked")
     public static List<View> windowRoots() {

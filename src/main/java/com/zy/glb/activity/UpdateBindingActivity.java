@@ -67,6 +67,10 @@ public class UpdateBindingActivity extends ActivityBaseAction implements NormalD
     }
 
     @Override
+    public void initData() {
+    }
+
+    @Override
     public void onNetWorkData(int action, Object object) {
         switch (action) {
             // WeChat unbound

@@ -39,7 +39,7 @@ public class SplashActivityTest {
         SplashActivity splash = launch();
         // The video has not played: the consent dialog waits.
         assertNull(shadowOf(splash).getNextStartedActivity());
-        TestSupport.windowRoots().get(TestSupport.windowRoots().size() - 1).findViewById(R.id.agree_btn).performClick();
+        TestSupport.view(R.id.agree_btn).performClick();
         TestSupport.settle();
 
         assertTrue(SpUtil.getBoolean(splash, "app登录协议", false));
@@ -51,7 +51,7 @@ public class SplashActivityTest {
     @Test
     public void firstLaunchCloseFinishesWithoutConsent() {
         SplashActivity splash = launch();
-        TestSupport.windowRoots().get(TestSupport.windowRoots().size() - 1).findViewById(R.id.close_btn).performClick();
+        TestSupport.view(R.id.close_btn).performClick();
 
         assertTrue(splash.isFinishing());
         assertFalse(SpUtil.getBoolean(splash, "app登录协议", false));

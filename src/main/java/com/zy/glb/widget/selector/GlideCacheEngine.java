@@ -3,13 +3,14 @@ package com.zy.glb.widget.selector;
 import android.content.Context;
 
 import com.bumptech.glide.Glide;
+import com.luck.picture.lib.engine.CacheResourcesEngine;
 
 import java.io.File;
 
 /**
  * PictureSelector 的缓存资源引擎（单例）：取网络图片在 Glide 磁盘缓存中的文件路径。
  */
-public class GlideCacheEngine {
+public class GlideCacheEngine implements CacheResourcesEngine {
 
     private static GlideCacheEngine instance;
 
@@ -32,6 +33,7 @@ public class GlideCacheEngine {
      *
      * @param url 图片地址
      */
+    @Override
     public String onCachePath(Context context, String url) {
         try {
             File file = Glide.with(context).downloadOnly().load(url).submit().get();

@@ -98,6 +98,23 @@ public class GlideEngine implements ImageEngine {
     }
 
     /**
+     * 加载网络长图
+     */
+    @Override
+    public void loadImage(@NonNull Context context, @NonNull String url, @NonNull ImageView imageView,
+                          SubsamplingScaleImageView longImageView) {
+        loadImage(context, url, imageView, longImageView, null);
+    }
+
+    /**
+     * 动图
+     */
+    @Override
+    public void loadAsGifImage(@NonNull Context context, @NonNull String url, @NonNull ImageView imageView) {
+        Glide.with(context).asGif().load(url).into(imageView);
+    }
+
+    /**
      * 相册目录封面
      */
     @Override
