@@ -39,6 +39,7 @@ public class Launcher {
     @Test
     public void launch() throws Exception {
         TestSupport.phone();
+        TestSupport.server();
         Intent main = App.getInstance().getPackageManager().getLaunchIntentForPackage(App.getInstance().getPackageName());
         current = start(main);
         show("start");

@@ -5,10 +5,13 @@ import android.view.View;
 
 import com.zy.glb.utils.SpUtil;
 
+import stubserver.StandInServer;
+
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -31,10 +34,25 @@ public final class TestSupport {
         sp.set(null, null);
     }
 
-    /** Runs the main looper and background work until the app is idle again. */
+    private static StandInServer server;
+
+    /** A fresh stand-in server on the port the app's setting names. */
+    public static StandInServer server() throws IOException {
+        if (server != null) server.stop();
+        server = new StandInServer(StandInServer.DEFAULT_PORT);
+        server.start();
+        return server;
+    }
+
+    /** Runs the main looper and gives background work (network, downloads) time to answer. */
     public static void settle() {
         for (int i = 0; i < 20; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(15);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
         }
     }
 
