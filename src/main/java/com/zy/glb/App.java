@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.res.AssetFileDescriptor;
 import android.media.MediaPlayer;
+import android.os.Bundle;
 import android.os.Environment;
 
 import com.danikula.videocache.HttpProxyCacheServer;
@@ -30,6 +31,7 @@ public class App extends Application {
     private static App instance;
     private AppComponent appComponent;
     private final List<Activity> activityList = new ArrayList<>();
+    private final List<Activity> liveActivities = new ArrayList<>();
     private int prientation;
     private MediaPlayer bgmPlayer;
     private MediaPlayer buttonPlayer;
@@ -46,10 +48,48 @@ public class App extends Application {
         appComponent = DaggerAppComponent.builder().appModule(new AppModule(this)).build();
         FileDownloader.setup(this);
         Fresco.initialize(this);
+        registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+                liveActivities.add(activity);
+            }
+
+            @Override
+            public void onActivityDestroyed(Activity activity) {
+                liveActivities.remove(activity);
+            }
+
+            @Override
+            public void onActivityStarted(Activity activity) {
+            }
+
+            @Override
+            public void onActivityResumed(Activity activity) {
+            }
+
+            @Override
+            public void onActivityPaused(Activity activity) {
+            }
+
+            @Override
+            public void onActivityStopped(Activity activity) {
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+            }
+        });
     }
 
     public AppComponent getAppComponent() {
         return appComponent;
+    }
+
+    /**
+     * Every activity created and not yet destroyed, in the order they were created.
+     */
+    public List<Activity> getLiveActivities() {
+        return liveActivities;
     }
 
     public void addActivity(Activity activity) {

@@ -25,20 +25,19 @@ import androidx.core.content.ContextCompat;
 
 import com.alibaba.fastjson.JSON;
 import com.google.gson.Gson;
+import com.zy.glb.App;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
-import java.util.Map;
 
 /**
  * 应用通用工具：尺寸、设备、跳转、文字、音频，以及本地缓存视频（外部存储 egg 目录）的信息和封面
@@ -129,20 +128,10 @@ public class AppUtils {
      * activity records (ActivityThread.mActivities) are read.
      */
     public static boolean isForeground(Context context, Class<?> cls) {
-        try {
-            Object thread = Class.forName("android.app.ActivityThread").getMethod("currentActivityThread").invoke(null);
-            Field activities = thread.getClass().getDeclaredField("mActivities");
-            activities.setAccessible(true);
-            for (Object record : ((Map<?, ?>) activities.get(thread)).values()) {
-                Field field = record.getClass().getDeclaredField("activity");
-                field.setAccessible(true);
-                Activity activity = (Activity) field.get(record);
-                if (activity != null && activity.getClass() == cls && !activity.isFinishing()) {
-                    return true;
-                }
+        for (Activity activity : App.getInstance().getLiveActivities()) {
+            if (activity.getClass() == cls && !activity.isFinishing()) {
+                return true;
             }
-        } catch (Exception e) {
-            e.printStackTrace();
         }
         return false;
     }
