@@ -32,6 +32,10 @@ public final class TestSupport {
         Field sp = SpUtil.class.getDeclaredField("sp");
         sp.setAccessible(true);
         sp.set(null, null);
+        // A click's debounce ends on a main-looper message that a former test may have left unrun.
+        Field debounce = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        debounce.setAccessible(true);
+        debounce.setBoolean(null, true);
     }
 
     private static StandInServer server;

@@ -118,7 +118,7 @@ public class HomeActivity extends ActivityBaseAction implements NormalDialog.onB
                 vipImage.setVisibility("1".equals(userDetail.getIsVip()) ? View.VISIBLE : View.GONE);
                 userIphone.setText(AppUtils.getPhoneFullscreen(userDetail.getPhone()));
                 tipsTimer.setText("1".equals(userDetail.getIsVip()) ? "我的会员到期日：" : "加入会员体验更多内容");
-                vipTime.setText(AppUtils.getStringOrDataTime(userDetail.getVipTime(), "yyyy-mm-dd"));
+                vipTime.setText(AppUtils.getStringOrDataTime(userDetail.getVipTime(), "yyyy-MM-dd"));
                 vipTime.setVisibility("1".equals(userDetail.getIsVip()) ? View.VISIBLE : View.GONE);
                 BabyResultBean result1 = userDetail.getBabyResult();
                 // With no baby result, the baby views keep whatever state they had before.
