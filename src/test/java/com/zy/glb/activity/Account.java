@@ -52,6 +52,12 @@ final class Account {
         return JSON.parseObject(answer).getString("data");
     }
 
+    /** The text of the latest toast (the app's toasts have their own view). */
+    static String toast() {
+        android.view.View v = org.robolectric.shadows.ShadowToast.getLatestToast().getView();
+        return ((android.widget.TextView) v.findViewById(com.zy.glb.R.id.toast_custom)).getText().toString();
+    }
+
     /** The codes of the events sent while it listens. */
     public static class Events {
         final java.util.List<Integer> codes = new java.util.ArrayList<>();
