@@ -28,14 +28,14 @@ public final class TestSupport {
 
     /** Media plays for a second once prepared; the preferences cache of a former run is dropped. */
     public static void phone() throws Exception {
-        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1000, 0));
-        Field sp = SpUtil.class.getDeclaredField("sp");
-        sp.setAccessible(true);
-        sp.set(null, null);
         // A click's debounce ends on a main-looper message that a former test may have left unrun.
         Field debounce = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
         debounce.setAccessible(true);
         debounce.setBoolean(null, true);
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        Field sp = SpUtil.class.getDeclaredField("sp");
+        sp.setAccessible(true);
+        sp.set(null, null);
     }
 
     private static StandInServer server;
