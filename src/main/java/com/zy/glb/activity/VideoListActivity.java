@@ -48,11 +48,13 @@ public class VideoListActivity extends ActivityBaseAction implements DownloadUti
     @Override
     public void initData() {
         final String filePath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/egg";
-        downloadUtil = new DownloadUtil(4, filePath, "xxxxxxxxxx.mp4", "http://2449.vod.myqcloud.com/2449_22ca37a6ea9011e5acaaf51d105342e3.f20.mp4",this);
+        // The demo file comes from the app's server (setting server_base_url).
+        final String url = getString(R.string.server_base_url) + "files/videos/m1001.mp4";
+        downloadUtil = new DownloadUtil(4, filePath, "xxxxxxxxxx.mp4", url,this);
         downloadUtil.setOnDownloadListener(this);
         final DownLoadSqlTool downLoadSqlTool = new DownLoadSqlTool();
         // Reads the stored records for the same URL the download uses and only prints them.
-        List<DownLoadInfo> infos = downLoadSqlTool.getInfos("http://2449.vod.myqcloud.com/2449_22ca37a6ea9011e5acaaf51d105342e3.f20.mp4");
+        List<DownLoadInfo> infos = downLoadSqlTool.getInfos(url);
 
         System.out.println("========11111========"+infos.size());
         for (int i = 0; i < infos.size(); i++) {
