@@ -2,6 +2,7 @@ package com.zy.glb;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,6 +19,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
+import stubserver.StandInServer;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
@@ -25,8 +28,9 @@ import java.time.Duration;
 /**
  * The host's part, as a phone would play it: Robolectric creates App, the manifest's launcher
  * activity starts, and every activity the app starts after it is started too. Input comes from
- * -Dsteps="click:agree_btn;type:edit_iphone=13800000000;wait:3;back" (ids by name). After each
- * step the screen is written to target/screens/NN.png and its texts are printed.
+ * -Dsteps="click:agree_btn;type:edit_iphone=13800000000;wait:3;back" (ids by name;
+ * sms:edit_code=13800000000 types the code the SMS brought to that phone). After each step the
+ * screen is written to target/screens/NN.png and its texts are printed.
  * Not a test of the app: run it with the README's start command.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -34,12 +38,16 @@ import java.time.Duration;
 @Config(qualifiers = "w640dp-h360dp-land-xhdpi")
 public class Launcher {
     private Activity current;
+    private ActivityController<? extends Activity> shown;
     private int shot;
 
     @Test
     public void launch() throws Exception {
         TestSupport.phone();
-        TestSupport.server();
+        StandInServer server = TestSupport.server();
+        PackageInfo weChat = new PackageInfo(); // the phone has WeChat installed
+        weChat.packageName = "com.tencent.mm";
+        Shadows.shadowOf(App.getInstance().getPackageManager()).installPackage(weChat);
         Intent main = App.getInstance().getPackageManager().getLaunchIntentForPackage(App.getInstance().getPackageName());
         current = start(main);
         show("start");
@@ -54,6 +62,10 @@ public class Launcher {
                 case "type":
                     String[] iv = kv[1].split("=", 2);
                     ((EditText) view(iv[0])).setText(iv[1]);
+                    break;
+                case "sms": // sms:<view id>=<phone> types the code the SMS brought to that phone
+                    String[] sv = kv[1].split("=", 2);
+                    ((EditText) view(sv[0])).setText(server.smsCodeFor(sv[1]));
                     break;
                 case "wait":
                     ShadowLooper.idleMainLooper(Long.parseLong(kv[1]), java.util.concurrent.TimeUnit.SECONDS);
@@ -87,7 +99,12 @@ public class Launcher {
     private Activity start(Intent intent) {
         try {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            if (shown != null) { // the screen it covers pauses and stops (and goes if finished), as on a phone
+                shown.pause().stop();
+                if (shown.get().isFinishing()) shown.destroy();
+            }
             ActivityController<? extends Activity> c = Robolectric.buildActivity(type, intent).setup();
+            shown = c;
             TestSupport.settle();
             Activity a = c.get();
             Intent next = Shadows.shadowOf(a).getNextStartedActivity();
