@@ -1,5 +1,7 @@
 package com.zy.glb;
 
+import android.app.Activity;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 
@@ -7,6 +9,7 @@ import com.zy.glb.utils.SpUtil;
 
 import stubserver.StandInServer;
 
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -15,6 +18,7 @@ import java.io.IOException;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -26,9 +30,23 @@ public final class TestSupport {
     private TestSupport() {
     }
 
-    /** Media plays for a second once prepared; the preferences cache of a former run is dropped. */
+    /** Media plays for a second once prepared, a looping one over and over; the preferences cache of a former run is dropped. */
     public static void phone() throws Exception {
-        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> {
+            ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(1000, 0);
+            // Robolectric's own end event schedules a looping player's next end twice: loops doubled each second.
+            info.events.clear();
+            info.scheduleEventAtOffset(1000, (mp, player) -> {
+                if (mp.isLooping()) {
+                    player.setCurrentPosition(0);
+                    player.setCurrentPosition(-player.getCurrentPositionRaw());
+                } else {
+                    player.doStop();
+                    player.invokeCompletionListener();
+                }
+            });
+            return info;
+        });
         Field sp = SpUtil.class.getDeclaredField("sp");
         sp.setAccessible(true);
         sp.set(null, null);
@@ -66,6 +84,15 @@ public final class TestSupport {
         return null;
     }
 
+    /** The user's answer to the permissions the activity asked for last. */
+    public static void answerPermissions(Activity activity, boolean grant) {
+        ShadowActivity.PermissionsRequest r = shadowOf(activity).getLastRequestedPermission();
+        int[] results = new int[r.requestedPermissions.length];
+        Arrays.fill(results, grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+        if (grant) shadowOf(activity.getApplication()).grantPermissions(r.requestedPermissions);
+        activity.onRequestPermissionsResult(r.requestCode, r.requestedPermissions, results);
+    }
+
     /** The root views of every window on screen (activity, dialogs, pop-ups). */
     @SuppressWarnings("unchecked")
     public static List<View> windowRoots() {
@@ -77,6 +104,50 @@ public final class TestSupport {
             return new ArrayList<>((List<View>) f.get(instance));
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
+        }
+    }
+    /** The phone's front camera: it detects up to this many faces (0: it has no face detection). */
+    public static void frontCamera(int maxFaces) {
+        android.hardware.Camera camera = android.hardware.Camera.open(android.hardware.Camera.CameraInfo.CAMERA_FACING_FRONT);
+        camera.getParameters().set("max-num-detected-faces-hw", maxFaces);
+        camera.release();
+    }
+
+    private static final java.util.Set<View> MADE = java.util.Collections.newSetFromMap(new java.util.WeakHashMap<>());
+
+    /** The surfaces the phone makes for the activity's SurfaceViews once on screen: each callback hears it once. */
+    public static void surfaces(Activity activity) {
+        List<View> views = new ArrayList<>();
+        views.add(activity.getWindow().getDecorView());
+        for (int i = 0; i < views.size(); i++) {
+            View v = views.get(i);
+            if (v instanceof android.view.ViewGroup) {
+                for (int c = 0; c < ((android.view.ViewGroup) v).getChildCount(); c++) views.add(((android.view.ViewGroup) v).getChildAt(c));
+            }
+            if (v instanceof android.view.SurfaceView && MADE.add(v)) {
+                android.view.SurfaceHolder holder = ((android.view.SurfaceView) v).getHolder();
+                for (android.view.SurfaceHolder.Callback cb : shadowOf((android.view.SurfaceView) v).getFakeSurfaceHolder().getCallbacks()) {
+                    cb.surfaceCreated(holder);
+                    cb.surfaceChanged(holder, android.graphics.PixelFormat.RGBA_8888, v.getWidth(), v.getHeight());
+                }
+            }
+        }
+    }
+
+    /** While its face detection runs, the camera the activity opened reports this many faces to the listener set on it. */
+    public static void faces(Activity activity, int count) throws Exception {
+        for (Field f : activity.getClass().getDeclaredFields()) {
+            if (f.getType() != android.hardware.Camera.class) continue;
+            f.setAccessible(true);
+            android.hardware.Camera camera = (android.hardware.Camera) f.get(activity);
+            if (camera == null || !org.robolectric.util.ReflectionHelpers.<Boolean>getField(camera, "mFaceDetectionRunning")) return;
+            android.hardware.Camera.Face[] faces = new android.hardware.Camera.Face[count];
+            for (int i = 0; i < count; i++) {
+                faces[i] = new android.hardware.Camera.Face();
+                faces[i].rect = new android.graphics.Rect(-200, -200, 200, 200);
+                faces[i].score = 90;
+            }
+            org.robolectric.util.ReflectionHelpers.<android.hardware.Camera.FaceDetectionListener>getField(camera, "mFaceListener").onFaceDetection(faces, camera);
         }
     }
 }
