@@ -1,6 +1,7 @@
 package com.zy.glb;
 
 import android.app.Activity;
+import android.app.Service;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
@@ -14,19 +15,31 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.FileReader;
+import java.io.IOException;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
 
 /**
  * The host's part, as a phone would play it: Robolectric creates App, the manifest's launcher
  * activity starts, and every activity the app starts after it is started too. Input comes from
- * -Dsteps="click:agree_btn;type:edit_iphone=13800000000;wait:3;back" (ids by name). After each
+ * -Dsteps="click:agree_btn;type:edit_iphone=13800000000;wait:3;back" (ids by name;
+ * allow/deny answers the permission request on screen). After each
  * step the screen is written to target/screens/NN.png and its texts are printed.
+ * Also faces:<n> (what the front camera sees), restart, click:<id>=<text> (the one showing that
+ * text); -Dsteps=@FILE takes the steps from FILE as they are written to it, up to "end".
+ * The services the app starts run too.
  * Not a test of the app: run it with the README's start command.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -35,16 +48,19 @@ import java.time.Duration;
 public class Launcher {
     private Activity current;
     private int shot;
+    private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+    private int startId;
 
     @Test
     public void launch() throws Exception {
         TestSupport.phone();
         TestSupport.server();
+        TestSupport.frontCamera(5);
         Intent main = App.getInstance().getPackageManager().getLaunchIntentForPackage(App.getInstance().getPackageName());
         current = start(main);
         show("start");
         String steps = System.getProperty("steps", "");
-        for (String step : steps.split(";")) {
+        for (String step : steps.startsWith("@") ? live(steps.substring(1)) : Arrays.asList(steps.split(";"))) {
             if (step.trim().isEmpty()) continue;
             String[] kv = step.trim().split(":", 2);
             switch (kv[0]) {
@@ -61,6 +77,16 @@ public class Launcher {
                 case "back":
                     current.onBackPressed();
                     break;
+                case "allow":
+                case "deny":
+                    TestSupport.answerPermissions(current, kv[0].equals("allow"));
+                    break;
+                case "faces": // faces:<n>, what the front camera sees
+                    TestSupport.faces(current, Integer.parseInt(kv[1]));
+                    break;
+                case "restart": // the app's icon tapped again
+                    current = start(main);
+                    break;
             }
             TestSupport.settle();
             follow();
@@ -69,22 +95,78 @@ public class Launcher {
     }
 
     private View view(String idName) {
-        View v = TestSupport.view(current.getResources().getIdentifier(idName, "id", current.getPackageName()));
+        String[] it = idName.split("=", 2); // id=text: the one of them showing that text
+        int id = current.getResources().getIdentifier(it[0], "id", current.getPackageName());
+        View v = TestSupport.view(id);
+        if (v != null && it.length > 1) v = withText(v.getRootView(), id, it[1]);
         if (v != null) return v;
         throw new IllegalArgumentException("no view " + idName + " on " + current.getClass().getSimpleName());
     }
 
+    private static View withText(View v, int id, String text) {
+        if (v.getId() == id && v instanceof TextView && ((TextView) v).getText().toString().equals(text)) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = withText(((ViewGroup) v).getChildAt(i), id, text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** Steps written to this file while the app runs, one a line, up to "end". */
+    private static Iterable<String> live(String file) throws IOException {
+        BufferedReader in = new BufferedReader(new FileReader(file));
+        return () -> new Iterator<String>() {
+            private String line;
+
+            public boolean hasNext() {
+                try {
+                    while (line == null && (line = in.readLine()) == null) Thread.sleep(300);
+                } catch (IOException | InterruptedException e) {
+                    throw new IllegalStateException(e);
+                }
+                return !line.equals("end");
+            }
+
+            public String next() {
+                String step = line;
+                line = null;
+                return step;
+            }
+        };
+    }
+
+    /** Runs the services the app started, as the phone's system would: one of each, started again on each start. */
+    private void services() {
+        Intent intent;
+        while ((intent = Shadows.shadowOf(App.getInstance()).getNextStartedService()) != null) {
+            String name = intent.getComponent().getClassName();
+            try {
+                if (!services.containsKey(name)) services.put(name, Robolectric.buildService(Class.forName(name).asSubclass(Service.class), intent).create());
+            } catch (ClassNotFoundException e) {
+                System.out.println("service not in the build: " + name);
+                continue;
+            }
+            services.get(name).withIntent(intent).startCommand(0, ++startId);
+        }
+    }
+
     /** Starts the activity the current one started, as the phone's system would. */
     private void follow() {
+        services();
         Intent next = Shadows.shadowOf(current).getNextStartedActivity();
         while (next != null) {
             current = start(next);
             TestSupport.settle();
+            services();
             next = Shadows.shadowOf(current).getNextStartedActivity();
         }
     }
 
     private Activity start(Intent intent) {
+        if (intent.getComponent() == null) {
+            System.out.println("system screen: " + intent.getAction() + " " + intent.getData());
+            return current;
+        }
         try {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             ActivityController<? extends Activity> c = Robolectric.buildActivity(type, intent).setup();
@@ -104,6 +186,7 @@ public class Launcher {
     }
 
     private void show(String step) throws Exception {
+        TestSupport.surfaces(current);
         System.out.println("== " + step + " -> " + current.getClass().getSimpleName()
                 + (current.isFinishing() ? " (finished)" : ""));
         File dir = new File("target/screens");
