@@ -30,7 +30,7 @@ public final class TestSupport {
     private TestSupport() {
     }
 
-    /** Media plays for a second once prepared, a looping one over and over; the preferences cache of a former run is dropped. */
+    /** Media plays for a second once prepared, a looping one over and over; what a former run left in static state is dropped. */
     public static void phone() throws Exception {
         ShadowMediaPlayer.setMediaInfoProvider(ds -> {
             ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(1000, 0);
@@ -50,6 +50,10 @@ public final class TestSupport {
         Field sp = SpUtil.class.getDeclaredField("sp");
         sp.setAccessible(true);
         sp.set(null, null);
+        // Butter Knife's tap debounce is lifted by a post on the main looper that a former run's end may have dropped.
+        Field debounce = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        debounce.setAccessible(true);
+        debounce.set(null, true);
     }
 
     private static StandInServer server;
