@@ -141,6 +141,12 @@ public class StandInServer {
         return smsCodes.get(phone);
     }
 
+    /** Makes this the newest app build on offer ("1" in forced: the update can't be skipped). */
+    public synchronized void setLatestApp(String versionName, String isForceUpdate) {
+        seed.latestApp.versionName = versionName;
+        seed.latestApp.isForceUpdate = isForceUpdate;
+    }
+
     // ============================================ HTTP ============================================
 
     /** One API request: its query, form and JSON body, and the user its token names. */

@@ -1,5 +1,7 @@
 package com.zy.glb;
 
+import android.app.Activity;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 
@@ -7,6 +9,7 @@ import com.zy.glb.utils.SpUtil;
 
 import stubserver.StandInServer;
 
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -15,6 +18,7 @@ import java.io.IOException;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -64,6 +68,15 @@ public final class TestSupport {
             if (v != null) return v;
         }
         return null;
+    }
+
+    /** The user's answer to the permissions the activity asked for last. */
+    public static void answerPermissions(Activity activity, boolean grant) {
+        ShadowActivity.PermissionsRequest r = shadowOf(activity).getLastRequestedPermission();
+        int[] results = new int[r.requestedPermissions.length];
+        Arrays.fill(results, grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+        if (grant) shadowOf(activity.getApplication()).grantPermissions(r.requestedPermissions);
+        activity.onRequestPermissionsResult(r.requestCode, r.requestedPermissions, results);
     }
 
     /** The root views of every window on screen (activity, dialogs, pop-ups). */
