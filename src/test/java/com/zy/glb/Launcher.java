@@ -25,7 +25,8 @@ import java.time.Duration;
 /**
  * The host's part, as a phone would play it: Robolectric creates App, the manifest's launcher
  * activity starts, and every activity the app starts after it is started too. Input comes from
- * -Dsteps="click:agree_btn;type:edit_iphone=13800000000;wait:3;back" (ids by name). After each
+ * -Dsteps="click:agree_btn;type:edit_iphone=13800000000;wait:3;back" (ids by name;
+ * allow/deny answers the permission request on screen). After each
  * step the screen is written to target/screens/NN.png and its texts are printed.
  * Not a test of the app: run it with the README's start command.
  */
@@ -61,6 +62,10 @@ public class Launcher {
                 case "back":
                     current.onBackPressed();
                     break;
+                case "allow":
+                case "deny":
+                    TestSupport.answerPermissions(current, kv[0].equals("allow"));
+                    break;
             }
             TestSupport.settle();
             follow();
@@ -85,6 +90,10 @@ public class Launcher {
     }
 
     private Activity start(Intent intent) {
+        if (intent.getComponent() == null) {
+            System.out.println("system screen: " + intent.getAction() + " " + intent.getData());
+            return current;
+        }
         try {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             ActivityController<? extends Activity> c = Robolectric.buildActivity(type, intent).setup();

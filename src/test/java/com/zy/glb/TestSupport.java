@@ -1,7 +1,9 @@
 package com.zy.glb;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 
@@ -10,6 +12,7 @@ import com.zy.glb.utils.SpUtil;
 import stubserver.StandInServer;
 
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -30,9 +33,13 @@ public final class TestSupport {
     private TestSupport() {
     }
 
-    /** Media plays for a second once prepared; the preferences cache of a former run is dropped. */
+    /**
+     * Media plays for a second once prepared; the public folders (Download...) lie in external
+     * storage, as on a phone; the preferences cache of a former run is dropped.
+     */
     public static void phone() throws Exception {
         ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
         Field sp = SpUtil.class.getDeclaredField("sp");
         sp.setAccessible(true);
         sp.set(null, null);
@@ -70,13 +77,16 @@ public final class TestSupport {
         return null;
     }
 
-    /** The user's answer to the permissions the activity asked for last. */
+    /** The user's answer to the permissions the activity asked for last, as the system hands it back. */
     public static void answerPermissions(Activity activity, boolean grant) {
         ShadowActivity.PermissionsRequest r = shadowOf(activity).getLastRequestedPermission();
         int[] results = new int[r.requestedPermissions.length];
         Arrays.fill(results, grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
         if (grant) shadowOf(activity.getApplication()).grantPermissions(r.requestedPermissions);
-        activity.onRequestPermissionsResult(r.requestCode, r.requestedPermissions, results);
+        Intent asked = activity.getPackageManager().buildRequestPermissionsIntent(r.requestedPermissions);
+        shadowOf(activity).receiveResult(asked, Activity.RESULT_OK, new Intent()
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, r.requestedPermissions)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results));
     }
 
     /** The root views of every window on screen (activity, dialogs, pop-ups). */

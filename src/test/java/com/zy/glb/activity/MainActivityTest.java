@@ -1,9 +1,11 @@
 package com.zy.glb.activity;
 
 import android.content.Intent;
+import android.database.Cursor;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
+import android.provider.OpenableColumns;
 import android.view.View;
 import android.widget.TextView;
 
@@ -126,17 +128,22 @@ public class MainActivityTest {
         assertEquals("安装", text(R.id.update));
         byte[] apk = Files.readAllBytes(new File("stubs/server/files/apk/glb-1.1.0.apk").toPath());
         assertArrayEquals(apk, Files.readAllBytes(download().toPath()));
-        assertInstalls(shadowOf(main).getNextStartedActivity());
+        assertInstalls(main, apk);
 
         TestSupport.view(R.id.update).performClick();
         TestSupport.settle();
-        assertInstalls(shadowOf(main).getNextStartedActivity());
+        assertInstalls(main, apk);
     }
 
-    private static void assertInstalls(Intent intent) {
+    private static void assertInstalls(MainActivity main, byte[] apk) {
+        Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
         assertEquals("application/vnd.android.package-archive", intent.getType());
-        assertEquals(download().getPath(), intent.getData().getPath());
+        try (Cursor c = main.getContentResolver().query(intent.getData(), null, null, null, null)) {
+            assertTrue(c.moveToFirst());
+            assertEquals("glb-1.1.0.apk", c.getString(c.getColumnIndex(OpenableColumns.DISPLAY_NAME)));
+            assertEquals(apk.length, c.getLong(c.getColumnIndex(OpenableColumns.SIZE)));
+        }
     }
 
     @Test
