@@ -5,6 +5,7 @@ import android.database.Cursor;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 import android.provider.OpenableColumns;
 import android.view.View;
 import android.widget.TextView;
@@ -173,12 +174,13 @@ public class MainActivityTest {
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "head.png");
         byte[] bytes = {1, 2, 3, 4, 5};
         Files.write(file.toPath(), bytes);
-        List<Object> messages = new ArrayList<>();
-        Handler handler = new Handler(Looper.getMainLooper(), msg -> messages.add(msg.what == 3 ? msg.obj : msg.what));
+        List<Message> messages = new ArrayList<>();
+        Handler handler = new Handler(Looper.getMainLooper(), msg -> messages.add(Message.obtain(msg)));
         main.ossFileService(handler).asyncPutImage("android_egg_1", file.getPath());
         TestSupport.settle();
-        String url = (String) messages.get(messages.size() - 1);
-        try (InputStream in = new URL(url).openStream()) {
+        Message done = messages.get(messages.size() - 1);
+        assertEquals(3, done.what);
+        try (InputStream in = new URL((String) done.obj).openStream()) {
             assertArrayEquals(bytes, in.readAllBytes());
         }
     }
