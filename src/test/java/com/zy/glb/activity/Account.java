@@ -44,8 +44,8 @@ final class Account {
         return JSON.parseObject(call("GET", "user/userDetail", token, null)).getJSONObject("data");
     }
 
-    String post(String path, String form) throws Exception {
-        return call("POST", path, token, form);
+    String send(String method, String path, String form) throws Exception {
+        return call(method, path, token, form);
     }
 
     static String data(String answer) {

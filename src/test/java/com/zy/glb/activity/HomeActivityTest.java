@@ -8,7 +8,9 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.zy.glb.R;
 import com.zy.glb.TestSupport;
+import com.zy.glb.bean.Event;
 import com.zy.glb.bean.UserDetailBean;
+import com.zy.glb.utils.EventBusUtil;
 import com.zy.glb.utils.SpUtil;
 
 import org.junit.Before;
@@ -46,7 +48,7 @@ public class HomeActivityTest {
     @Test
     public void showsTheVipUserAndBabyStoresThemAndSendsEvent8() throws Exception {
         Account user = Account.login(server, "13800000001").vip();
-        user.post("baby/saveBaby", "nickName=小米&sex=1&birthday=2019-05-20");
+        user.send("POST", "baby/saveBaby", "nickName=小米&sex=1&birthday=2019-05-20");
         Account.Events events = new Account.Events();
         HomeActivity home = home();
 
@@ -61,6 +63,12 @@ public class HomeActivityTest {
         UserDetailBean stored = SpUtil.getObject(home, "用户/宝贝信息");
         assertEquals("13800000001", stored.getPhone());
         assertTrue(events.codes.contains(8));
+
+        // Event 1 (a screen changed the user) reloads it.
+        user.send("PUT", "user/userUpdate", "username=小米妈妈");
+        EventBusUtil.sendEvent(new Event<>(1));
+        TestSupport.settle();
+        assertEquals("小米妈妈", text(home, R.id.user_name));
     }
 
     @Test
