@@ -92,6 +92,8 @@ public class BabyInfoActivity extends ActivityBaseAction implements ContractClic
                 // Every page stays alive off screen. ViewPager raises a limit below 1 to 1.
                 viewPager.setOffscreenPageLimit(urls.size());
                 viewPager.setAdapter(adapter = new ScalePageAdapter(this, urls));
+                // A new baby takes the head on screen, page 0, until another page is chosen.
+                if (urls.size() != 0 && TextUtils.isEmpty(babyHeadUrl)) babyHeadUrl = urls.get(0);
                 if (urls.size() == 0 ||
                         TextUtils.isEmpty(babyHeadUrl))
                     return;

@@ -148,6 +148,7 @@ public class BabyRegisterActivity extends ActivityBaseAction implements ViewPage
             }
             // The earlier month index is put back after the list is swapped.
             loopMonth.setCurrentItem(month);
+            listenerDay.onItemSelect(month);
         };
 
         loopYear.setListener(loopListenerMonth);

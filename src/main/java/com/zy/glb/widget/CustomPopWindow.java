@@ -227,6 +227,7 @@ public class CustomPopWindow extends PopupWindow implements View.OnClickListener
             }
             // The old month index is reapplied to the rebuilt list.
             loopMonth.setCurrentItem(currentItem);
+            loopListenerDay.onItemSelect(currentItem);
         });
         loopMonth.setListener(loopListenerDay);
         dayValue.setListener(null);
