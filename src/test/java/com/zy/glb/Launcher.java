@@ -35,11 +35,12 @@ import java.time.Duration;
 public class Launcher {
     private Activity current;
     private int shot;
+    private stubserver.StandInServer server;
 
     @Test
     public void launch() throws Exception {
         TestSupport.phone();
-        TestSupport.server();
+        server = TestSupport.server();
         Intent main = App.getInstance().getPackageManager().getLaunchIntentForPackage(App.getInstance().getPackageName());
         current = start(main);
         show("start");
@@ -54,6 +55,10 @@ public class Launcher {
                 case "type":
                     String[] iv = kv[1].split("=", 2);
                     ((EditText) view(iv[0])).setText(iv[1]);
+                    break;
+                case "sms":    // the code the SMS sent to that phone, as its user reads it
+                    String[] ip = kv[1].split("=", 2);
+                    ((EditText) view(ip[0])).setText(server.smsCodeFor(ip[1]));
                     break;
                 case "wait":
                     ShadowLooper.idleMainLooper(Long.parseLong(kv[1]), java.util.concurrent.TimeUnit.SECONDS);

@@ -28,7 +28,15 @@ public final class TestSupport {
 
     /** Media plays for a second once prepared; the preferences cache of a former run is dropped. */
     public static void phone() throws Exception {
-        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> {
+            ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(1000, 0);
+            // Robolectric schedules a looping player's next round twice at its end (restart, then
+            // after the event): drop one, or the rounds double each second.
+            info.scheduleEventAtOffset(1000, (mp, smp) -> {
+                if (mp.isLooping()) smp.getHandler().removeMessages(ShadowMediaPlayer.MEDIA_EVENT);
+            });
+            return info;
+        });
         Field sp = SpUtil.class.getDeclaredField("sp");
         sp.setAccessible(true);
         sp.set(null, null);
