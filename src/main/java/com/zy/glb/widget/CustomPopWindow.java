@@ -189,7 +189,7 @@ public class CustomPopWindow extends PopupWindow implements View.OnClickListener
         loopMonth.setNotLoop();
         //日
         LoopView dayValue = convertView.findViewById(R.id.loop_day);
-        // The day list starts with 30 entries and is rebuilt only when the month wheel changes.
+        // The day list starts with 30 entries and is rebuilt when the year or month wheel changes.
         dayValue.setArrayList(AppUtils.d(1, 30));
         dayValue.setCurrentItem(day != null ? day : calendar.get(Calendar.DAY_OF_MONTH));
         LoopListener loopListenerDay = item -> {
