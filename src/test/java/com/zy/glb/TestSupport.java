@@ -4,6 +4,7 @@ import android.os.Looper;
 import android.view.View;
 
 import com.zy.glb.utils.SpUtil;
+import com.zy.glb.utils.ToastUtils;
 
 import stubserver.StandInServer;
 
@@ -26,12 +27,15 @@ public final class TestSupport {
     private TestSupport() {
     }
 
-    /** Media plays for a second once prepared; the preferences cache of a former run is dropped. */
+    /** Media plays for a second once prepared; the preferences cache and toast of a former run are dropped. */
     public static void phone() throws Exception {
         ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         Field sp = SpUtil.class.getDeclaredField("sp");
         sp.setAccessible(true);
         sp.set(null, null);
+        Field toast = ToastUtils.class.getDeclaredField("customToast");
+        toast.setAccessible(true);
+        toast.set(null, null);
     }
 
     private static StandInServer server;

@@ -107,7 +107,7 @@ public class VIPActivity extends ActivityBaseAction implements BaseQuickAdapter.
         userDetail = getIntentObject(UserDetailBean.class);
         if (userDetail != null) {
             tipsTimer.setText("1".endsWith(userDetail.getIsVip()) ? "我的会员到期日：" : "加入会员体验更多内容");
-            vipTime.setText(AppUtils.getStringOrDataTime(userDetail.getVipTime(), "yyyy-mm-dd"));
+            vipTime.setText(AppUtils.getStringOrDataTime(userDetail.getVipTime(), "yyyy-MM-dd"));
             vipTime.setVisibility("1".endsWith(userDetail.getIsVip()) ? View.VISIBLE : View.GONE);
             renewBtn.setText("1".endsWith(userDetail.getIsVip()) ? "立即续费" : "立即订阅");
         }
@@ -156,7 +156,7 @@ public class VIPActivity extends ActivityBaseAction implements BaseQuickAdapter.
             case 4099:
                 userDetail = (UserDetailBean) data;
                 tipsTimer.setText("1".endsWith(userDetail.getIsVip()) ? "我的会员到期日：" : "加入会员体验更多内容");
-                vipTime.setText(AppUtils.getStringOrDataTime(userDetail.getVipTime(), "yyyy-mm-dd"));
+                vipTime.setText(AppUtils.getStringOrDataTime(userDetail.getVipTime(), "yyyy-MM-dd"));
                 vipTime.setVisibility("1".endsWith(userDetail.getIsVip()) ? View.VISIBLE : View.GONE);
                 renewBtn.setText("1".endsWith(userDetail.getIsVip()) ? "立即续费" : "立即订阅");
                 break;

@@ -35,7 +35,7 @@ import java.util.Arrays;
 public class AppShareDialog extends Dialog implements View.OnClickListener, BaseQuickAdapter.OnItemClickListener {
     private Context mContext;
     private View mConvertView;
-    private String videoMediaId;//分享媒体ID
+    private String videoMediaId = "";//分享媒体ID
     /**
      * Index-aligned with the tile labels in initView, e.g. position 2 ("QQ") shares to
      * SHARE_MEDIA.QQ. There is no entry for "复制链接", so position 5 is kept away from this array.
