@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.List;
 
 /**
  * The host's part, as a phone would play it: Robolectric creates App, the manifest's launcher
@@ -35,11 +36,12 @@ import java.time.Duration;
 public class Launcher {
     private Activity current;
     private int shot;
+    private View lastToast;
 
     @Test
     public void launch() throws Exception {
         TestSupport.phone();
-        TestSupport.server();
+        stubserver.StandInServer server = TestSupport.server();
         Intent main = App.getInstance().getPackageManager().getLaunchIntentForPackage(App.getInstance().getPackageName());
         current = start(main);
         show("start");
@@ -54,6 +56,15 @@ public class Launcher {
                 case "type":
                     String[] iv = kv[1].split("=", 2);
                     ((EditText) view(iv[0])).setText(iv[1]);
+                    break;
+                case "sms": // the code the phone got by SMS, as the user reads it: sms:<view id>=<phone>
+                    String[] sv = kv[1].split("=", 2);
+                    ((EditText) view(sv[0])).setText(server.smsCodeFor(sv[1]));
+                    break;
+                case "tap": // a finger on the words shown: the clickable view under them takes it
+                    View t = text(kv[1]);
+                    while (!t.isClickable()) t = (View) t.getParent();
+                    t.performClick();
                     break;
                 case "wait":
                     ShadowLooper.idleMainLooper(Long.parseLong(kv[1]), java.util.concurrent.TimeUnit.SECONDS);
@@ -72,6 +83,25 @@ public class Launcher {
         View v = TestSupport.view(current.getResources().getIdentifier(idName, "id", current.getPackageName()));
         if (v != null) return v;
         throw new IllegalArgumentException("no view " + idName + " on " + current.getClass().getSimpleName());
+    }
+
+    private View text(String words) {
+        List<View> roots = TestSupport.windowRoots();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            View v = text(roots.get(i), words);
+            if (v != null) return v;
+        }
+        throw new IllegalArgumentException("no text " + words + " on " + current.getClass().getSimpleName());
+    }
+
+    private static View text(View v, String words) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && words.equals(((TextView) v).getText().toString())) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = text(((ViewGroup) v).getChildAt(i), words);
+            if (found != null) return found;
+        }
+        return null;
     }
 
     /** Starts the activity the current one started, as the phone's system would. */
@@ -106,6 +136,11 @@ public class Launcher {
     private void show(String step) throws Exception {
         System.out.println("== " + step + " -> " + current.getClass().getSimpleName()
                 + (current.isFinishing() ? " (finished)" : ""));
+        android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
+        if (toast != null && toast.getView() != lastToast) {
+            System.out.println("   toast:");
+            print(lastToast = toast.getView());
+        }
         File dir = new File("target/screens");
         dir.mkdirs();
         for (View root : TestSupport.windowRoots()) {
