@@ -18,15 +18,12 @@ import com.zy.glb.App;
 import com.zy.glb.R;
 import com.zy.glb.TestSupport;
 import com.zy.glb.bean.BuyVipBean;
-import com.zy.glb.bean.Event;
 import com.zy.glb.bean.PayCostBean;
 import com.zy.glb.bean.UserDetailBean;
 import com.zy.glb.dialog.BuyVIPDialog;
+import com.zy.glb.utils.EventBusUtil;
 import com.zy.glb.utils.SpUtil;
 
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -34,21 +31,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
-import java.util.Scanner;
-
-import stubserver.StandInServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -59,53 +46,24 @@ import static org.robolectric.Shadows.shadowOf;
 /** Issue 8: VIP purchase (VIPActivity, BuyVIPActivity, BuyVIPDialog) and the share sheet. */
 @RunWith(RobolectricTestRunner.class)
 public class VipTest {
-    private static final String PHONE = "13800000008";
-    private StandInServer server;
-    private String token;
-    private final List<Integer> events = new ArrayList<>();
-
-    @Subscribe
-    public void on(Event<?> event) {
-        events.add(event.getCode());
-    }
+    private Account account;
+    private Account.Events events;
 
     @Before
     public void setUp() throws Exception {
         TestSupport.phone();
-        server = TestSupport.server();
-        call("POST", "app/login/sendCode", "phone=" + PHONE);
-        token = call("POST", "app/login/regLogin", "phone=" + PHONE + "&code=" + server.smsCodeFor(PHONE)).getString("data");
-        SpUtil.putString(RuntimeEnvironment.getApplication(), "token存储", token);
-        EventBus.getDefault().register(this);
+        account = Account.login(TestSupport.server(), "13800000008");
+        events = new Account.Events();
     }
 
     @After
     public void tearDown() {
-        EventBus.getDefault().unregister(this);
+        EventBusUtil.unregister(events);
         PayTask.setPaidForTest(false);
     }
 
-    /** A request to the stand-in server as the app makes it; the answer's envelope. */
-    private JSONObject call(String method, String path, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:8765/" + path).openConnection();
-        c.setRequestMethod(method);
-        if (token != null) c.setRequestProperty("token", token);
-        if (form != null) {
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(form.getBytes(StandardCharsets.UTF_8));
-            }
-        }
-        try (InputStream in = c.getInputStream()) {
-            return new JSONObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
-        }
-    }
-
-    private <T extends Activity> T start(Class<T> type, Object... args) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), type);
-        for (int i = 0; i < args.length; i++) intent.putExtra("data_" + i, JSON.toJSONString(args[i]));
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
+    private static <T extends Activity> T start(Class<T> type) {
+        T activity = Robolectric.buildActivity(type).setup().get();
         TestSupport.settle();
         return activity;
     }
@@ -121,10 +79,6 @@ public class VipTest {
 
     private static void choosePlan(RecyclerView grid, int position) {
         grid.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.item_bg).performClick();
-    }
-
-    private static String toast() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_custom)).getText().toString();
     }
 
     @Test
@@ -152,9 +106,9 @@ public class VipTest {
         vip.findViewById(R.id.renew_btn).performClick();
         TestSupport.settle();
 
-        assertEquals("支付失败", toast());
-        assertTrue(events.isEmpty());
-        assertEquals("0", call("GET", "user/userDetail", null).getJSONObject("data").getString("isVip"));
+        assertEquals("支付失败", Account.toast());
+        assertTrue(events.codes.isEmpty());
+        assertEquals("0", account.detail().getString("isVip"));
         assertEquals("立即订阅", text(vip, R.id.renew_btn));
     }
 
@@ -166,8 +120,8 @@ public class VipTest {
         vip.findViewById(R.id.renew_btn).performClick();
         TestSupport.settle();
 
-        assertEquals("支付成功", toast());
-        assertEquals(List.of(1, 7), events);
+        assertEquals("支付成功", Account.toast());
+        assertEquals(List.of(1, 7), events.codes);
         assertEquals("我的会员到期日：", text(vip, R.id.tips_timer));
         assertEquals("立即续费", text(vip, R.id.renew_btn));
         Calendar until = Calendar.getInstance();
@@ -185,8 +139,8 @@ public class VipTest {
         buy.findViewById(R.id.renew_btn).performClick();
         TestSupport.settle();
 
-        assertEquals("支付成功", toast());
-        assertEquals(List.of(10), events);
+        assertEquals("支付成功", Account.toast());
+        assertEquals(List.of(10), events.codes);
         assertTrue(earlier.isFinishing());
         assertTrue(buy.isFinishing());
         Intent next = shadowOf(buy).getNextStartedActivity();
@@ -202,7 +156,7 @@ public class VipTest {
         buy.findViewById(R.id.renew_btn).performClick();
         TestSupport.settle();
 
-        assertEquals(List.of(10), events);
+        assertEquals(List.of(10), events.codes);
         assertTrue(buy.isFinishing());
         assertNull(shadowOf(buy).getNextStartedActivity());
     }
@@ -223,7 +177,7 @@ public class VipTest {
         assertEquals(LoginActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
         assertTrue(dialog.isShowing());
 
-        SpUtil.putString(host, "token存储", token);
+        SpUtil.putString(host, "token存储", account.token);
         TestSupport.view(R.id.renew_btn).performClick();
         Intent next = shadowOf(host).getNextStartedActivity();
         assertEquals(UnlockingActivity.class.getName(), next.getComponent().getClassName());
@@ -246,17 +200,17 @@ public class VipTest {
         SpUtil.putObject(RuntimeEnvironment.getApplication(), "用户/宝贝信息", user);
         VIPActivity vip = start(VIPActivity.class);
         shareTile(vip, 0);
-        assertEquals("未安装微信", toast());
+        assertEquals("未安装微信", Account.toast());
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         PackageInfo wechat = new PackageInfo();
         wechat.packageName = "com.tencent.mm";
         shadowOf(vip.getPackageManager()).installPackage(wechat);
         shareTile(vip, 0);
-        assertEquals("分享成功", toast());
+        assertEquals("分享成功", Account.toast());
 
         shareTile(vip, 5);
-        assertEquals("复制成功", toast());
+        assertEquals("复制成功", Account.toast());
         ClipboardManager clip = (ClipboardManager) vip.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("https://app-host.example/dist/#/share?mediaId=&id=u8", clip.getPrimaryClip().getItemAt(0).getText().toString());
     }
