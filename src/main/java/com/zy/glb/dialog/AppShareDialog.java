@@ -134,10 +134,11 @@ public class AppShareDialog extends Dialog implements View.OnClickListener, Base
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         App.getInstance().onButtonMediaPlayer(R.raw.app_ty_31);
         // Only when a login token is stored is the user id appended to the media id as an extra
-        // query parameter.
+        // query parameter, and only once the user's details are stored (not yet right after
+        // registration).
         if (!TextUtils.isEmpty(SpUtil.getString(mContext, "token存储"))) {
             UserDetailBean detailBean = (UserDetailBean) SpUtil.getObject(mContext, "用户/宝贝信息");
-            videoMediaId += "&id=" + detailBean.getUserId();
+            if (detailBean != null) videoMediaId += "&id=" + detailBean.getUserId();
         }
         // Position 5 is the "复制链接" tile: the link goes to the clipboard instead of a platform.
         if (position == 5) {

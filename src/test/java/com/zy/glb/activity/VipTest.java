@@ -195,23 +195,26 @@ public class VipTest {
 
     @Test
     public void inviteSharesToAnInstalledClientAndCopiesTheLink() {
-        UserDetailBean user = new UserDetailBean();
-        user.setUserId("u8");
-        SpUtil.putObject(RuntimeEnvironment.getApplication(), "用户/宝贝信息", user);
-        VIPActivity vip = start(VIPActivity.class);
-        shareTile(vip, 0);
+        BuyVIPActivity buy = start(BuyVIPActivity.class);
+        shareTile(buy, 0);
         assertEquals("未安装微信", Account.toast());
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         PackageInfo wechat = new PackageInfo();
         wechat.packageName = "com.tencent.mm";
-        shadowOf(vip.getPackageManager()).installPackage(wechat);
-        shareTile(vip, 0);
+        shadowOf(buy.getPackageManager()).installPackage(wechat);
+        shareTile(buy, 0);
         assertEquals("分享成功", Account.toast());
 
-        shareTile(vip, 5);
+        // Right after registration the user's details are not stored yet: the link names no user.
+        ClipboardManager clip = (ClipboardManager) buy.getSystemService(Context.CLIPBOARD_SERVICE);
+        shareTile(buy, 5);
         assertEquals("复制成功", Account.toast());
-        ClipboardManager clip = (ClipboardManager) vip.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("https://app-host.example/dist/#/share?mediaId=", clip.getPrimaryClip().getItemAt(0).getText().toString());
+        UserDetailBean user = new UserDetailBean();
+        user.setUserId("u8");
+        SpUtil.putObject(buy, "用户/宝贝信息", user);
+        shareTile(buy, 5);
         assertEquals("https://app-host.example/dist/#/share?mediaId=&id=u8", clip.getPrimaryClip().getItemAt(0).getText().toString());
     }
 }
