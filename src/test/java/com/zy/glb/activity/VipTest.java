@@ -2,6 +2,7 @@ package com.zy.glb.activity;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -18,7 +19,6 @@ import com.zy.glb.App;
 import com.zy.glb.R;
 import com.zy.glb.TestSupport;
 import com.zy.glb.bean.BuyVipBean;
-import com.zy.glb.bean.PayCostBean;
 import com.zy.glb.bean.UserDetailBean;
 import com.zy.glb.dialog.BuyVIPDialog;
 import com.zy.glb.utils.EventBusUtil;
@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -162,23 +163,23 @@ public class VipTest {
     }
 
     @Test
-    public void buyVipDialogAsksForLoginThenUnlocks() {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        BuyVIPDialog dialog = new BuyVIPDialog(host);
-        PayCostBean cost = JSON.parseObject("{monthFee:'30.00',monthDisscount:'25.00',quarterFee:'90',quarterDisscount:'68',annualFee:'360',annualDisscount:'198'}", PayCostBean.class);
-        dialog.setApiVipData(cost);
-        dialog.show();
+    public void buyVipDialogOnALockedVideoAsksForLoginThenUnlocks() {
+        VideoStyleOneActivity host = start(VideoStyleOneActivity.class);
+        RecyclerView list = host.findViewById(R.id.recycler_grid);
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.video_paly).performClick();  // VIP only
         TestSupport.settle();
-        assertEquals("25", ((TextView) ((RecyclerView) TestSupport.view(R.id.recycler_grid))
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof BuyVIPDialog && dialog.isShowing());
+        assertEquals("25", ((TextView) ((RecyclerView) dialog.findViewById(R.id.recycler_grid))
                 .findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.price)).getText().toString());
 
         SpUtil.putString(host, "token存储", "");
-        TestSupport.view(R.id.renew_btn).performClick();
+        dialog.findViewById(R.id.renew_btn).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
         assertTrue(dialog.isShowing());
 
         SpUtil.putString(host, "token存储", account.token);
-        TestSupport.view(R.id.renew_btn).performClick();
+        dialog.findViewById(R.id.renew_btn).performClick();
         Intent next = shadowOf(host).getNextStartedActivity();
         assertEquals(UnlockingActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("购买会员模式", JSON.parseObject(next.getStringExtra("data_0"), String.class));
