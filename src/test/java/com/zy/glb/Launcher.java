@@ -33,6 +33,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
+import java.util.List;
 
 /**
  * The host's part, as a phone would play it: Robolectric creates App, the manifest's launcher
@@ -55,6 +56,7 @@ public class Launcher {
     private int shot;
     private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
     private int startId;
+    private View lastToast;
 
     @Test
     public void launch() throws Exception {
@@ -79,9 +81,14 @@ public class Launcher {
                     String[] iv = kv[1].split("=", 2);
                     ((EditText) view(iv[0])).setText(iv[1]);
                     break;
-                case "sms": // sms:<view id>=<phone> types the code the SMS brought to that phone
+                case "sms": // the code the phone got by SMS, as the user reads it: sms:<view id>=<phone>
                     String[] sv = kv[1].split("=", 2);
                     ((EditText) view(sv[0])).setText(server.smsCodeFor(sv[1]));
+                    break;
+                case "tap": // a finger on the words shown: the clickable view under them takes it
+                    View t = text(kv[1]);
+                    while (!t.isClickable()) t = (View) t.getParent();
+                    t.performClick();
                     break;
                 case "wait":
                     ShadowLooper.idleMainLooper(Long.parseLong(kv[1]), java.util.concurrent.TimeUnit.SECONDS);
@@ -119,6 +126,25 @@ public class Launcher {
         if (v.getId() == id && v instanceof TextView && ((TextView) v).getText().toString().equals(text)) return v;
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
             View found = withText(((ViewGroup) v).getChildAt(i), id, text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    private View text(String words) {
+        List<View> roots = TestSupport.windowRoots();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            View v = text(roots.get(i), words);
+            if (v != null) return v;
+        }
+        throw new IllegalArgumentException("no text " + words + " on " + current.getClass().getSimpleName());
+    }
+
+    private static View text(View v, String words) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && words.equals(((TextView) v).getText().toString())) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = text(((ViewGroup) v).getChildAt(i), words);
             if (found != null) return found;
         }
         return null;
@@ -206,6 +232,11 @@ public class Launcher {
         TestSupport.surfaces(current);
         System.out.println("== " + step + " -> " + current.getClass().getSimpleName()
                 + (current.isFinishing() ? " (finished)" : ""));
+        android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
+        if (toast != null && toast.getView() != lastToast) {
+            System.out.println("   toast:");
+            print(lastToast = toast.getView());
+        }
         File dir = new File("target/screens");
         dir.mkdirs();
         for (View root : TestSupport.windowRoots()) {

@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.view.View;
 
 import com.zy.glb.utils.SpUtil;
+import com.zy.glb.utils.ToastUtils;
 
 import stubserver.StandInServer;
 
@@ -35,7 +36,8 @@ public final class TestSupport {
 
     /**
      * Media plays for a second once prepared, a looping one over and over; the public folders
-     * (Download...) lie in external storage, as on a phone; what a former run left in static state is dropped.
+     * (Download...) lie in external storage, as on a phone; what a former run left in static state
+     * (preferences cache, toast, click debounce) is dropped.
      */
     public static void phone() throws Exception {
         ShadowMediaPlayer.setMediaInfoProvider(ds -> {
@@ -61,6 +63,9 @@ public final class TestSupport {
         Field debounce = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
         debounce.setAccessible(true);
         debounce.set(null, true);
+        Field toast = ToastUtils.class.getDeclaredField("customToast");
+        toast.setAccessible(true);
+        toast.set(null, null);
     }
 
     private static StandInServer server;
