@@ -704,7 +704,8 @@ public class StandInServer {
         if (m == null) return fail(NOT_FOUND, "作品不存在");
         if (locked(m, c.user)) return fail(NEED_VIP, "开通会员后即可观看");
         Map<String, Object> d = new LinkedHashMap<>();
-        d.put("playUrl", url(m.video));
+        // The app names its cached copy by the "egg" query (widget/MyFileNameGenerator).
+        d.put("playUrl", url(m.video) + "?egg=" + m.mediaId);
         d.put("isCollect", c.user != null && c.user.collects.contains(m.mediaId) ? "1" : "2");
         d.put("notice", c.user != null && hasUnreadComments(c.user, m.mediaId) ? "1" : "2");
         d.put("playSecond", m.playSecond);
