@@ -71,7 +71,7 @@ public class VideoPlayActivityTest {
     }
 
     /** The video as the lists hand it on. */
-    static VideoDataBean video(String mediaId, String title) {
+    public static VideoDataBean video(String mediaId, String title) {
         VideoDataBean v = new VideoDataBean();
         v.setMediaId(mediaId);
         v.setTitle(title);
@@ -80,7 +80,7 @@ public class VideoPlayActivityTest {
         return v;
     }
 
-    static VideoPlayActivity play(VideoDataBean video) {
+    public static VideoPlayActivity play(VideoDataBean video) {
         Intent i = new Intent(RuntimeEnvironment.getApplication(), VideoPlayActivity.class);
         i.putExtra("data_0", JSON.toJSONString(video));
         VideoPlayActivity a = Robolectric.buildActivity(VideoPlayActivity.class, i).setup().get();
@@ -89,13 +89,13 @@ public class VideoPlayActivityTest {
     }
 
     /** The phone gives the player's TextureView its surface. */
-    static void surface(Jzvd player) throws InterruptedException {
+    public static void surface(Jzvd player) throws InterruptedException {
         player.textureView.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 640, 360);
         until(() -> player.state == Jzvd.STATE_PLAYING);
     }
 
     /** Runs the main looper in small steps until the condition holds (the player has its own thread), ~10 s at most. */
-    static void until(BooleanSupplier condition) throws InterruptedException {
+    public static void until(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(25);
@@ -103,7 +103,7 @@ public class VideoPlayActivityTest {
     }
 
     /** Signs a user with a baby in on the server and keeps the token and user as the login screens do. */
-    static void login(StandInServer server) throws IOException {
+    public static void login(StandInServer server) throws IOException {
         String phone = "13900000010";
         call("POST", "app/login/sendCode?phone=" + phone, null);
         String token = JSON.parseObject(call("POST", "app/login/regLogin?phone=" + phone + "&code=" + server.smsCodeFor(phone), null)).getString("data");

@@ -1,0 +1,60 @@
+package com.zy.glb.activity;
+
+import android.content.Intent;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.zy.glb.R;
+import com.zy.glb.TestSupport;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.StandInServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class VideoCommentActivityTest {
+    private StandInServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        TestSupport.phone();
+        server = TestSupport.server();
+    }
+
+    private static void send(String text) {
+        EditText input = (EditText) TestSupport.view(R.id.edit_code);
+        input.setText(text);
+        input.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        TestSupport.settle();
+    }
+
+    @Test
+    public void aCommentAndAReplyAreSentAndListed() throws Exception {
+        VideoPlayActivityTest.login(server);
+        VideoPlayActivity play = VideoPlayActivityTest.play(VideoPlayActivityTest.video("1001", "No.1 儿歌1"));
+        play.findViewById(R.id.top_right_there).performClick();
+        Intent next = shadowOf(play).getNextStartedActivity();
+        assertEquals(VideoCommentActivity.class.getName(), next.getComponent().getClassName());
+        VideoCommentActivity comments = Robolectric.buildActivity(VideoCommentActivity.class, next).setup().get();
+        TestSupport.settle();
+
+        comments.findViewById(R.id.comment_input).performClick();
+        send("真好看");
+        TextView comment = comments.findViewById(R.id.evaluate_content);
+        assertEquals("真好看", comment.getText().toString());
+        assertEquals("Bao", ((TextView) comments.findViewById(R.id.baby_name)).getText().toString());
+
+        comment.performClick();
+        send("谢谢");
+        assertEquals("谢谢", ((TextView) comments.findViewById(R.id.reply_content)).getText().toString());
+        assertEquals("真好看", ((TextView) comments.findViewById(R.id.evaluate_content)).getText().toString());
+    }
+}

@@ -1,0 +1,71 @@
+package com.zy.glb.dialog;
+
+import android.content.Intent;
+import android.os.Environment;
+import android.view.View;
+import android.widget.TextView;
+
+import com.zy.glb.R;
+import com.zy.glb.TestSupport;
+import com.zy.glb.activity.NewVideoActivity;
+import com.zy.glb.activity.VideoPlayActivity;
+import com.zy.glb.activity.VideoPlayActivityTest;
+import com.zy.glb.utils.AppUtils;
+import com.zy.glb.widget.video.AppVideoPlayer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import cn.jzvd.Jzvd;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class LocalVideoDialogTest {
+
+    @Before
+    public void setUp() throws Exception {
+        TestSupport.phone();
+        TestSupport.server();
+    }
+
+    @Test
+    public void aCachedVideoIsListedPlayedAndDeleted() throws Exception {
+        // What a finished download leaves: the video and its details.
+        File video = new File(Environment.getExternalStorageDirectory(), "egg/1001.mp4");
+        video.getParentFile().mkdirs();
+        Files.copy(new File("stubs/server/files/videos/m1001.mp4").toPath(), video.toPath());
+        AppUtils.saveToSDCard(RuntimeEnvironment.getApplication(), "1001",
+                AppUtils.getJsonStringByEntity(VideoPlayActivityTest.video("1001", "No.1 儿歌1")));
+        NewVideoActivity hub = Robolectric.buildActivity(NewVideoActivity.class).setup().get();
+        TestSupport.settle();
+
+        hub.findViewById(R.id.top_right_two).performClick();
+        TestSupport.settle();
+        assertEquals("【1】No.1 儿歌1", ((TextView) TestSupport.view(R.id.video_name)).getText().toString());
+        View delete = TestSupport.view(R.id.del_btn);
+        View empty = TestSupport.view(R.id.cache_default);
+        TestSupport.view(R.id.video_paly).performClick();
+        Intent next = shadowOf(hub).getNextStartedActivity();
+        VideoPlayActivity play = Robolectric.buildActivity(VideoPlayActivity.class, next).setup().get();
+        AppVideoPlayer player = play.findViewById(R.id.jz_video);
+        assertEquals(video.getAbsolutePath(), player.jzDataSource.getCurrentUrl());
+        VideoPlayActivityTest.surface(player);
+        assertEquals(Jzvd.STATE_PLAYING, player.state);
+        play.finish();
+
+        delete.performClick();
+        TestSupport.view(R.id.dialog_confirm_btn).performClick();
+        assertFalse(video.exists());
+        assertEquals(View.VISIBLE, empty.getVisibility());
+    }
+}
