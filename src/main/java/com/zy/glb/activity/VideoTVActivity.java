@@ -44,6 +44,7 @@ public class VideoTVActivity extends ActivityBaseAction implements NetWorkView, 
         sketchGif.displayResourceImage(R.mipmap.search_gif);
         // Items scroll horizontally in a single row.
         recyclerGrid.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+        adapter = new TVProjectionAdapter(null);
         recyclerGrid.setAdapter(adapter);
         adapter.setOnItemClickListener(this);
     }
