@@ -75,12 +75,16 @@ public class Launcher {
     }
 
     /** Starts the activity the current one started, as the phone's system would. */
-    private void follow() {
+    private void follow() throws ClassNotFoundException {
         Intent next = Shadows.shadowOf(current).getNextStartedActivity();
         while (next != null) {
             current = start(next);
             TestSupport.settle();
             next = Shadows.shadowOf(current).getNextStartedActivity();
+        }
+        // The services the app started run, as the phone's system runs them.
+        for (Intent s; (s = Shadows.shadowOf(App.getInstance()).getNextStartedService()) != null; ) {
+            TestSupport.runService(s);
         }
     }
 

@@ -2,7 +2,6 @@ package com.zy.glb;
 
 import android.app.Application;
 import android.app.Service;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Environment;
@@ -25,7 +24,9 @@ import java.io.IOException;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,7 +50,11 @@ public final class TestSupport {
         Field sp = SpUtil.class.getDeclaredField("sp");
         sp.setAccessible(true);
         sp.set(null, null);
+        services.clear();
     }
+
+    /** The services running, by class name; a service started again hears the new start. */
+    private static final Map<String, Service> services = new HashMap<>();
 
     /**
      * The system runs a started service, and answers the bindings it makes: FileDownloader binds
@@ -57,12 +62,18 @@ public final class TestSupport {
      */
     public static void runService(Intent intent) throws ClassNotFoundException {
         Application app = RuntimeEnvironment.getApplication();
-        ComponentName downloads = new ComponentName(app, FileDownloadService.SeparateProcessService.class);
-        Intent bind = new Intent().setComponent(downloads);
-        shadowOf(app).setComponentNameAndServiceForBindService(downloads,
-                Robolectric.buildService(FileDownloadService.SeparateProcessService.class, bind).create().get().onBind(bind));
-        Class<? extends Service> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class);
-        Robolectric.buildService(type, intent).create().startCommand(0, 1);
+        String name = intent.getComponent().getClassName();
+        if (!services.containsKey(name)) {
+            Class<? extends Service> type = Class.forName(name).asSubclass(Service.class);
+            services.put(name, Robolectric.buildService(type, intent).create().get());
+        }
+        if (!services.containsKey(FileDownloadService.class.getName())) {
+            Intent bind = new Intent(app, FileDownloadService.SeparateProcessService.class);
+            Service downloads = Robolectric.buildService(FileDownloadService.SeparateProcessService.class, bind).create().get();
+            services.put(FileDownloadService.class.getName(), downloads);
+            shadowOf(app).setComponentNameAndServiceForBindService(bind.getComponent(), downloads.onBind(bind));
+        }
+        services.get(name).onStartCommand(intent, 0, services.size());
     }
 
     private static StandInServer server;

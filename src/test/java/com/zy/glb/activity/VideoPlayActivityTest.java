@@ -24,6 +24,7 @@ import com.zy.glb.bean.UserDetailBean;
 import com.zy.glb.bean.VideoDataBean;
 import com.zy.glb.manager.DeviceManager;
 import com.zy.glb.service.CountDownService;
+import com.zy.glb.utils.AppUtils;
 import com.zy.glb.utils.SpUtil;
 import com.zy.glb.widget.kernel.JZMediaIjk;
 import com.zy.glb.widget.video.AppVideoPlayer;
@@ -174,6 +175,8 @@ public class VideoPlayActivityTest {
         assertEquals(R.mipmap.cache_yes_bai, shadowOf(icon.getDrawable()).getCreatedFromResId());
         assertEquals(1881, new File(App.getInstance().localVideoPath("1001")).length());
         assertTrue(SpUtil.getList(app, "视频下载").isEmpty());
+        assertTrue(AppUtils.readTextFile("1001").contains("No.1 儿歌1"));
+        assertFalse(AppUtils.localVideoImagePath(AppUtils.getVideoImagePathList(), "1001").isEmpty());
     }
 
     @Test
