@@ -37,7 +37,7 @@ public final class TestSupport {
     private TestSupport() {
     }
 
-    /** Media plays for a second once prepared; the preferences cache of a former run is dropped. */
+    /** Media plays for a second once prepared; storage has room; the preferences cache and services of a former run are dropped. */
     public static void phone() throws Exception {
         ShadowMediaPlayer.setMediaInfoProvider(ds -> {
             ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(1000, 0);
