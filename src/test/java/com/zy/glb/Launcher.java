@@ -54,8 +54,6 @@ public class Launcher {
     private Activity current;
     private ActivityController<? extends Activity> shown;
     private int shot;
-    private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
-    private int startId;
     private View lastToast;
 
     @Test
@@ -173,18 +171,14 @@ public class Launcher {
         };
     }
 
-    /** Runs the services the app started, as the phone's system would: one of each, started again on each start. */
+    /** Runs the services the app started, as the phone's system would. */
     private void services() {
-        Intent intent;
-        while ((intent = Shadows.shadowOf(App.getInstance()).getNextStartedService()) != null) {
-            String name = intent.getComponent().getClassName();
-            try {
-                if (!services.containsKey(name)) services.put(name, Robolectric.buildService(Class.forName(name).asSubclass(Service.class), intent).create());
-            } catch (ClassNotFoundException e) {
-                System.out.println("service not in the build: " + name);
-                continue;
+        try {
+            for (Intent s; (s = Shadows.shadowOf(App.getInstance()).getNextStartedService()) != null; ) {
+                TestSupport.runService(s);
             }
-            services.get(name).withIntent(intent).startCommand(0, ++startId);
+        } catch (ClassNotFoundException e) {
+            System.out.println("service not in the build: " + e.getMessage());
         }
     }
 

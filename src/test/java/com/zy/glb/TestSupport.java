@@ -1,21 +1,28 @@
 package com.zy.glb;
 
 import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.media.MediaPlayer;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 
+import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.zy.glb.utils.SpUtil;
 import com.zy.glb.utils.ToastUtils;
 
 import stubserver.StandInServer;
 
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.IOException;
@@ -23,7 +30,9 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,13 +46,15 @@ public final class TestSupport {
     /**
      * Media plays for a second once prepared, a looping one over and over; the public folders
      * (Download...) lie in external storage, as on a phone; what a former run left in static state
-     * (preferences cache, toast, click debounce) is dropped.
+     * (preferences cache, toast, click debounce, services) is dropped.
      */
     public static void phone() throws Exception {
         ShadowMediaPlayer.setMediaInfoProvider(ds -> {
             ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(1000, 0);
             // Robolectric's own end event schedules a looping player's next end twice: loops doubled each second.
             info.events.clear();
+            // As on a phone, the player tells when the first frame is on screen.
+            info.scheduleInfoAtOffset(1, MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START, 0);
             info.scheduleEventAtOffset(1000, (mp, player) -> {
                 if (mp.isLooping()) {
                     player.setCurrentPosition(0);
@@ -56,6 +67,8 @@ public final class TestSupport {
             return info;
         });
         ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
+        // The phone's storage has room (about 400 MB) for downloads.
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
         Field sp = SpUtil.class.getDeclaredField("sp");
         sp.setAccessible(true);
         sp.set(null, null);
@@ -66,6 +79,30 @@ public final class TestSupport {
         Field toast = ToastUtils.class.getDeclaredField("customToast");
         toast.setAccessible(true);
         toast.set(null, null);
+        services.clear();
+    }
+
+    /** The services running, by class name; a service started again hears the new start. */
+    private static final Map<String, Service> services = new HashMap<>();
+
+    /**
+     * The system runs a started service, and answers the bindings it makes: FileDownloader binds
+     * its download service, which then runs here as well.
+     */
+    public static void runService(Intent intent) throws ClassNotFoundException {
+        Application app = RuntimeEnvironment.getApplication();
+        String name = intent.getComponent().getClassName();
+        if (!services.containsKey(name)) {
+            Class<? extends Service> type = Class.forName(name).asSubclass(Service.class);
+            services.put(name, Robolectric.buildService(type, intent).create().get());
+        }
+        if (!services.containsKey(FileDownloadService.class.getName())) {
+            Intent bind = new Intent(app, FileDownloadService.SeparateProcessService.class);
+            Service downloads = Robolectric.buildService(FileDownloadService.SeparateProcessService.class, bind).create().get();
+            services.put(FileDownloadService.class.getName(), downloads);
+            shadowOf(app).setComponentNameAndServiceForBindService(bind.getComponent(), downloads.onBind(bind));
+        }
+        services.get(name).onStartCommand(intent, 0, services.size());
     }
 
     private static StandInServer server;
