@@ -16,6 +16,7 @@ import com.zy.glb.utils.ToastUtils;
 
 import stubserver.StandInServer;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -46,7 +47,7 @@ public final class TestSupport {
     /**
      * Media plays for a second once prepared, a looping one over and over; the public folders
      * (Download...) lie in external storage, as on a phone; what a former run left in static state
-     * (preferences cache, toast, click debounce, services) is dropped.
+     * (preferences cache, toast, click debounce, services, event bus) is dropped.
      */
     public static void phone() throws Exception {
         ShadowMediaPlayer.setMediaInfoProvider(ds -> {
@@ -80,6 +81,10 @@ public final class TestSupport {
         toast.setAccessible(true);
         toast.set(null, null);
         services.clear();
+        // Screens a former test left open stay registered on the old bus; this test's screens get a new one.
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
     }
 
     /** The services running, by class name; a service started again hears the new start. */
