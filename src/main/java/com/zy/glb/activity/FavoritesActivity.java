@@ -383,6 +383,9 @@ public class FavoritesActivity extends ActivityBaseAction implements PopupWindow
             case R.id.replace_building_blocks:
                 adapter.setNewData(buildingBlocksList);
                 break;
+            case R.id.replace_ipad:
+                adapter.setNewData(ipadList);
+                break;
         }
 
         // If the popup is already open, setNewData above swaps its contents in place instead of
