@@ -178,7 +178,7 @@ public abstract class ActivityBaseAction extends BaseActivity<NetWorkView, NetWo
         conf.setSocketTimeout(15 * 1000); // socket timeout 15s
         conf.setMaxConcurrentRequest(5); // synchronous request number 5
         conf.setMaxErrorRetry(2); // retry 2
-        OSSClient oss = new OSSClient(this, "http://oss-cn-shanghai.aliyuncs.com", credentialProvider, conf);
+        OSSClient oss = new OSSClient(this, getString(R.string.oss_endpoint), credentialProvider, conf);
         return new OssService(oss, "glb-image", handler);
     }
 

@@ -67,8 +67,8 @@ public class OssService implements OSSProgressCallback<PutObjectRequest>, OSSCom
 
     @Override
     public void onSuccess(PutObjectRequest request, PutObjectResult result) {
-        // The link is built from the object key alone, not from the bucket field.
-        String url = "https://glb-image.oss-cn-shanghai.aliyuncs.com/" + request.getObjectKey();
+        // The public link of the object on the client's endpoint (setting oss_endpoint).
+        String url = oss.presignPublicObjectURL(bucket, request.getObjectKey());
         handler.obtainMessage(3, url).sendToTarget();
 
     }
