@@ -116,5 +116,6 @@ public class InteractActivityTest {
         // It played (a second) and the choice is back.
         assertTrue(shadowOf(player.getMediaPlayer()).getCurrentPositionRaw() >= 1000);
         assertEquals(View.VISIBLE, copies.getVisibility());
+        assertEquals(View.VISIBLE, copies.getVisibility());
     }
 }
