@@ -1,6 +1,7 @@
 // Stand-in for Sceneform 1.x (com.google.ar.sceneform.ux): a fragment showing an ArSceneView; it creates and configures the ARCore Session through its overridable hooks and hands ARCore's refusals to handleSessionException.
 package com.google.ar.sceneform.ux;
 
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -12,6 +13,7 @@ import androidx.fragment.app.Fragment;
 
 import com.google.ar.core.Config;
 import com.google.ar.core.Session;
+import com.google.ar.core.exceptions.UnavailableArcoreNotInstalledException;
 import com.google.ar.core.exceptions.UnavailableException;
 import com.google.ar.sceneform.ArSceneView;
 
@@ -42,6 +44,12 @@ public class ArFragment extends Fragment {
         super.onResume();
         if (arSceneView.getSession() == null) {
             try {
+                // Without Google's AR service installed, ARCore refuses before it loads its native part.
+                try {
+                    requireContext().getPackageManager().getPackageInfo("com.google.ar.core", 0);
+                } catch (PackageManager.NameNotFoundException e) {
+                    throw new UnavailableArcoreNotInstalledException();
+                }
                 Session session = new Session(requireContext(), getSessionFeatures());
                 session.configure(getSessionConfiguration(session));
                 arSceneView.setupSession(session);

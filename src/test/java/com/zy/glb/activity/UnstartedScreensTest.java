@@ -1,0 +1,48 @@
+package com.zy.glb.activity;
+
+import android.net.Uri;
+import android.widget.VideoView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.zy.glb.R;
+import com.zy.glb.TestSupport;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowVideoView;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Screens nothing in the app starts: each runs as a phone would show it. */
+@RunWith(RobolectricTestRunner.class)
+public class UnstartedScreensTest {
+
+    @Before
+    public void setUp() throws Exception {
+        TestSupport.phone();
+    }
+
+    @Test
+    public void demoActPlaysTheSplashVideo() throws Exception {
+        DemoAct demo = Robolectric.buildActivity(DemoAct.class).setup().get();
+        ShadowVideoView video = shadowOf((VideoView) demo.findViewById(R.id.video_view));
+        assertEquals(ShadowVideoView.START, video.getCurrentVideoState());
+        assertNotNull(demo.getContentResolver().openAssetFileDescriptor(Uri.parse(video.getVideoURIString()), "r"));
+    }
+
+    @Test
+    public void arDemoHostedWithoutArServiceToastsInstallArcore() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new ArDemo()).commitNow();
+        TestSupport.settle();
+        assertEquals("==请安装ARCore", ShadowToast.getTextOfLatestToast());
+    }
+}
