@@ -17,7 +17,6 @@ import android.media.Image;
 import android.media.ImageReader;
 import android.os.Handler;
 import android.os.HandlerThread;
-import android.util.Log;
 import android.util.Size;
 import android.view.Surface;
 import android.view.TextureView;
@@ -32,8 +31,6 @@ import java.util.concurrent.TimeUnit;
  * Camera2Listener。用 Builder 创建，start() 打开相机，stop() 关闭（可再次 start()），release() 释放。
  */
 public class Camera2Helper {
-    private static final String TAG = "Camera2Helper";
-
     private Context context;
     private TextureView mTextureView;
     private Camera2Listener camera2Listener;
@@ -138,7 +135,6 @@ public class Camera2Helper {
     private final CameraDevice.StateCallback mDeviceStateCallback = new CameraDevice.StateCallback() {
         @Override
         public void onOpened(CameraDevice cameraDevice) {
-            Log.i(TAG, "onOpened: " + cameraDevice.getId());
             mCameraDevice = cameraDevice;
             createCameraPreviewSession();
             if (camera2Listener != null) {
@@ -150,7 +146,6 @@ public class Camera2Helper {
 
         @Override
         public void onDisconnected(CameraDevice cameraDevice) {
-            Log.i(TAG, "onDisconnected: ");
             // The lock is still held only while opening.
             if (mCameraDevice == null) {
                 mCameraOpenCloseLock.release();
@@ -164,7 +159,6 @@ public class Camera2Helper {
 
         @Override
         public void onError(CameraDevice cameraDevice, int error) {
-            Log.i(TAG, "onError: " + error);
             if (mCameraDevice == null) {
                 mCameraOpenCloseLock.release();
             }
@@ -198,7 +192,6 @@ public class Camera2Helper {
 
         @Override
         public void onConfigureFailed(CameraCaptureSession cameraCaptureSession) {
-            Log.i(TAG, "onConfigureFailed: ");
             if (camera2Listener != null) {
                 camera2Listener.onCameraError(new Exception("configureFailed"));
             }
@@ -350,7 +343,6 @@ public class Camera2Helper {
         } else {
             result = (mSensorOrientation - degrees + 360) % 360;
         }
-        Log.i(TAG, "getCameraOri: " + rotation + " " + result + " " + mSensorOrientation);
         return result;
     }
 
@@ -436,36 +428,21 @@ public class Camera2Helper {
         private android.graphics.Point previewViewSize;
         private int rotation;
 
-        public Builder() {
-        }
-
-        /**
-         * 预览显示的控件
-         */
         public Builder previewOn(TextureView view) {
             previewDisplayView = view;
             return this;
         }
 
-        /**
-         * 预览控件的尺寸
-         */
         public Builder previewViewSize(android.graphics.Point size) {
             previewViewSize = size;
             return this;
         }
 
-        /**
-         * 屏幕方向 Display.getRotation()
-         */
         public Builder rotation(int rotation) {
             this.rotation = rotation;
             return this;
         }
 
-        /**
-         * 要打开的相机 id
-         */
         public Builder specificCameraId(String cameraId) {
             specificCameraId = cameraId;
             return this;
@@ -476,17 +453,11 @@ public class Camera2Helper {
             return this;
         }
 
-        /**
-         * 预览尺寸上限
-         */
         public Builder maxPreviewSize(android.graphics.Point size) {
             maxPreviewSize = size;
             return this;
         }
 
-        /**
-         * 预览尺寸下限
-         */
         public Builder minPreviewSize(android.graphics.Point size) {
             minPreviewSize = size;
             return this;
