@@ -99,6 +99,13 @@ public class Launcher {
                 case "restart": // the app's icon tapped again
                     current = start(main);
                     break;
+                case "open": // open:<screen> nothing in the app starts, as `am start` would (a fragment in a plain FragmentActivity)
+                    Class<?> screen = Class.forName("com.zy.glb.activity." + kv[1]);
+                    boolean fragment = androidx.fragment.app.Fragment.class.isAssignableFrom(screen);
+                    current = start(new Intent(App.getInstance(), fragment ? androidx.fragment.app.FragmentActivity.class : screen));
+                    if (fragment) ((androidx.fragment.app.FragmentActivity) current).getSupportFragmentManager().beginTransaction()
+                            .add(android.R.id.content, (androidx.fragment.app.Fragment) screen.newInstance()).commitNow();
+                    break;
             }
             TestSupport.settle();
             follow();
