@@ -37,7 +37,7 @@ public class FavoritesActivityTest {
     /** A user with a baby, as Home leaves it stored, on the room screen. */
     static Account userWithBaby(StandInServer server, String phone) throws Exception {
         Account user = Account.login(server, phone);
-        user.post("baby/saveBaby", "nickName=小米&sex=1&birthday=2019-05-20");
+        user.send("POST", "baby/saveBaby", "nickName=小米&sex=1&birthday=2019-05-20");
         SpUtil.putObject(RuntimeEnvironment.getApplication(), "用户/宝贝信息",
                 JSON.parseObject(user.detail().toJSONString(), UserDetailBean.class));
         return user;

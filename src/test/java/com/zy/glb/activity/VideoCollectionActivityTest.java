@@ -39,8 +39,8 @@ public class VideoCollectionActivityTest {
     public void setUp() throws Exception {
         TestSupport.phone();
         user = FavoritesActivityTest.userWithBaby(TestSupport.server(), "13800001102");
-        user.post("app/commentReply/addMediaCollect", "mediaId=1001");
-        user.post("app/commentReply/addMediaCollect", "mediaId=1002");
+        user.send("POST", "app/commentReply/addMediaCollect", "mediaId=1001");
+        user.send("POST", "app/commentReply/addMediaCollect", "mediaId=1002");
         String babyId = user.detail().getJSONObject("babyResult").getString("babyId");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoCollectionActivity.class)
                 .putExtra("data_0", JSON.toJSONString(babyId));
