@@ -111,7 +111,7 @@ public class InteractActivityTest {
         assertEquals(View.GONE, play.findViewById(R.id.guide_layout).getVisibility());
         assertTrue(SpUtil.getBoolean(play, "互动拖动模式引导", false));
         MySurfaceView player = play.findViewById(R.id.surface_view);
-        String proxied = App.getInstance().getProxy(play).getProxyUrl("http://127.0.0.1:8765/files/videos/m3001.mp4");
+        String proxied = App.getInstance().getProxy(play).getProxyUrl("http://127.0.0.1:8765/files/videos/m3001.mp4?egg=3001");
         assertEquals(DataSource.toDataSource(proxied), shadowOf(player.getMediaPlayer()).getDataSource());
         // It played (a second) and the choice is back.
         assertTrue(shadowOf(player.getMediaPlayer()).getCurrentPositionRaw() >= 1000);
