@@ -46,7 +46,7 @@ public final class TestSupport {
     /**
      * Media plays for a second once prepared, a looping one over and over; the public folders
      * (Download...) lie in external storage, as on a phone; what a former run left in static state
-     * (preferences cache, toast, click debounce, services) is dropped.
+     * (preferences cache, toast, click debounce, event bus, services) is dropped.
      */
     public static void phone() throws Exception {
         ShadowMediaPlayer.setMediaInfoProvider(ds -> {
@@ -76,6 +76,10 @@ public final class TestSupport {
         Field debounce = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
         debounce.setAccessible(true);
         debounce.set(null, true);
+        // A former run's screens stay subscribed on the default bus and would hear this run's events.
+        Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
         Field toast = ToastUtils.class.getDeclaredField("customToast");
         toast.setAccessible(true);
         toast.set(null, null);
