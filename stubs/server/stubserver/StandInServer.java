@@ -141,6 +141,12 @@ public class StandInServer {
         return smsCodes.get(phone);
     }
 
+    /** Makes this the newest app build on offer ("1" in forced: the update can't be skipped). */
+    public synchronized void setLatestApp(String versionName, String isForceUpdate) {
+        seed.latestApp.versionName = versionName;
+        seed.latestApp.isForceUpdate = isForceUpdate;
+    }
+
     // ============================================ HTTP ============================================
 
     /** One API request: its query, form and JSON body, and the user its token names. */
@@ -704,7 +710,8 @@ public class StandInServer {
         if (m == null) return fail(NOT_FOUND, "作品不存在");
         if (locked(m, c.user)) return fail(NEED_VIP, "开通会员后即可观看");
         Map<String, Object> d = new LinkedHashMap<>();
-        d.put("playUrl", url(m.video));
+        // The app names its cached copy by the "egg" query (widget/MyFileNameGenerator).
+        d.put("playUrl", url(m.video) + "?egg=" + m.mediaId);
         d.put("isCollect", c.user != null && c.user.collects.contains(m.mediaId) ? "1" : "2");
         d.put("notice", c.user != null && hasUnreadComments(c.user, m.mediaId) ? "1" : "2");
         d.put("playSecond", m.playSecond);

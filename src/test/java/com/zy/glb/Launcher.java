@@ -1,7 +1,9 @@
 package com.zy.glb;
 
 import android.app.Activity;
+import android.app.Service;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,20 +16,35 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
+import stubserver.StandInServer;
+
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.FileReader;
+import java.io.IOException;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
 import java.util.List;
 
 /**
  * The host's part, as a phone would play it: Robolectric creates App, the manifest's launcher
  * activity starts, and every activity the app starts after it is started too. Input comes from
- * -Dsteps="click:agree_btn;type:edit_iphone=13800000000;wait:3;back" (ids by name). After each
+ * -Dsteps="click:agree_btn;type:edit_iphone=13800000000;wait:3;back" (ids by name;
+ * sms:edit_code=13800000000 types the code the SMS brought to that phone;
+ * allow/deny answers the permission request on screen). After each
  * step the screen is written to target/screens/NN.png and its texts are printed.
+ * Also faces:<n> (what the front camera sees), restart, click:<id>=<text> (the one showing that
+ * text); -Dsteps=@FILE takes the steps from FILE as they are written to it, up to "end".
+ * The services the app starts run too.
  * Not a test of the app: run it with the README's start command.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -35,18 +52,23 @@ import java.util.List;
 @Config(qualifiers = "w640dp-h360dp-land-xhdpi")
 public class Launcher {
     private Activity current;
+    private ActivityController<? extends Activity> shown;
     private int shot;
     private View lastToast;
 
     @Test
     public void launch() throws Exception {
         TestSupport.phone();
-        stubserver.StandInServer server = TestSupport.server();
+        StandInServer server = TestSupport.server();
+        PackageInfo weChat = new PackageInfo(); // the phone has WeChat installed
+        weChat.packageName = "com.tencent.mm";
+        Shadows.shadowOf(App.getInstance().getPackageManager()).installPackage(weChat);
+        TestSupport.frontCamera(5);
         Intent main = App.getInstance().getPackageManager().getLaunchIntentForPackage(App.getInstance().getPackageName());
         current = start(main);
         show("start");
         String steps = System.getProperty("steps", "");
-        for (String step : steps.split(";")) {
+        for (String step : steps.startsWith("@") ? live(steps.substring(1)) : Arrays.asList(steps.split(";"))) {
             if (step.trim().isEmpty()) continue;
             String[] kv = step.trim().split(":", 2);
             switch (kv[0]) {
@@ -72,6 +94,23 @@ public class Launcher {
                 case "back":
                     current.onBackPressed();
                     break;
+                case "allow":
+                case "deny":
+                    TestSupport.answerPermissions(current, kv[0].equals("allow"));
+                    break;
+                case "faces": // faces:<n>, what the front camera sees
+                    TestSupport.faces(current, Integer.parseInt(kv[1]));
+                    break;
+                case "restart": // the app's icon tapped again
+                    current = start(main);
+                    break;
+                case "open": // open:<screen> nothing in the app starts, as `am start` would (a fragment in a plain FragmentActivity)
+                    Class<?> screen = Class.forName("com.zy.glb.activity." + kv[1]);
+                    boolean fragment = androidx.fragment.app.Fragment.class.isAssignableFrom(screen);
+                    current = start(new Intent(App.getInstance(), fragment ? androidx.fragment.app.FragmentActivity.class : screen));
+                    if (fragment) ((androidx.fragment.app.FragmentActivity) current).getSupportFragmentManager().beginTransaction()
+                            .add(android.R.id.content, (androidx.fragment.app.Fragment) screen.newInstance()).commitNow();
+                    break;
             }
             TestSupport.settle();
             follow();
@@ -80,9 +119,21 @@ public class Launcher {
     }
 
     private View view(String idName) {
-        View v = TestSupport.view(current.getResources().getIdentifier(idName, "id", current.getPackageName()));
+        String[] it = idName.split("=", 2); // id=text: the one of them showing that text
+        int id = current.getResources().getIdentifier(it[0], "id", current.getPackageName());
+        View v = TestSupport.view(id);
+        if (v != null && it.length > 1) v = withText(v.getRootView(), id, it[1]);
         if (v != null) return v;
         throw new IllegalArgumentException("no view " + idName + " on " + current.getClass().getSimpleName());
+    }
+
+    private static View withText(View v, int id, String text) {
+        if (v.getId() == id && v instanceof TextView && ((TextView) v).getText().toString().equals(text)) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = withText(((ViewGroup) v).getChildAt(i), id, text);
+            if (found != null) return found;
+        }
+        return null;
     }
 
     private View text(String words) {
@@ -104,20 +155,65 @@ public class Launcher {
         return null;
     }
 
+    /** Steps written to this file while the app runs, one a line, up to "end". */
+    private static Iterable<String> live(String file) throws IOException {
+        BufferedReader in = new BufferedReader(new FileReader(file));
+        return () -> new Iterator<String>() {
+            private String line;
+
+            public boolean hasNext() {
+                try {
+                    while (line == null && (line = in.readLine()) == null) Thread.sleep(300);
+                } catch (IOException | InterruptedException e) {
+                    throw new IllegalStateException(e);
+                }
+                return !line.equals("end");
+            }
+
+            public String next() {
+                String step = line;
+                line = null;
+                return step;
+            }
+        };
+    }
+
+    /** Runs the services the app started, as the phone's system would. */
+    private void services() {
+        try {
+            for (Intent s; (s = Shadows.shadowOf(App.getInstance()).getNextStartedService()) != null; ) {
+                TestSupport.runService(s);
+            }
+        } catch (ClassNotFoundException e) {
+            System.out.println("service not in the build: " + e.getMessage());
+        }
+    }
+
     /** Starts the activity the current one started, as the phone's system would. */
     private void follow() {
+        services();
         Intent next = Shadows.shadowOf(current).getNextStartedActivity();
         while (next != null) {
             current = start(next);
             TestSupport.settle();
+            services();
             next = Shadows.shadowOf(current).getNextStartedActivity();
         }
     }
 
     private Activity start(Intent intent) {
+        if (intent.getComponent() == null) {
+            System.out.println("system screen: " + intent.getAction() + " " + intent.getData());
+            return current;
+        }
         try {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            if (shown != null) { // the screen it covers pauses and stops (and goes if finished), as on a phone
+                shown.pause().stop();
+                if (shown.get().isFinishing()) shown.destroy();
+            }
             ActivityController<? extends Activity> c = Robolectric.buildActivity(type, intent).setup();
+            shown = c;
             TestSupport.settle();
             Activity a = c.get();
             Intent next = Shadows.shadowOf(a).getNextStartedActivity();
@@ -134,6 +230,7 @@ public class Launcher {
     }
 
     private void show(String step) throws Exception {
+        TestSupport.surfaces(current);
         System.out.println("== " + step + " -> " + current.getClass().getSimpleName()
                 + (current.isFinishing() ? " (finished)" : ""));
         android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();

@@ -1,22 +1,39 @@
 package com.zy.glb;
 
+import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.media.MediaPlayer;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 
+import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.zy.glb.utils.SpUtil;
 import com.zy.glb.utils.ToastUtils;
 
 import stubserver.StandInServer;
 
+import org.greenrobot.eventbus.EventBus;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,19 +44,70 @@ public final class TestSupport {
     private TestSupport() {
     }
 
-    /** Media plays for a second once prepared; the preferences cache and toast of a former run are dropped. */
+    /**
+     * Media plays for a second once prepared, a looping one over and over; the public folders
+     * (Download...) lie in external storage, as on a phone; what a former run left in static state
+     * (preferences cache, toast, click debounce, services, event bus) is dropped.
+     */
     public static void phone() throws Exception {
-        // A click's debounce ends on a main-looper message that a former test may have left unrun.
-        Field debounce = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-        debounce.setAccessible(true);
-        debounce.setBoolean(null, true);
-        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> {
+            ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(1000, 0);
+            // Robolectric's own end event schedules a looping player's next end twice: loops doubled each second.
+            info.events.clear();
+            // As on a phone, the player tells when the first frame is on screen.
+            info.scheduleInfoAtOffset(1, MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START, 0);
+            info.scheduleEventAtOffset(1000, (mp, player) -> {
+                if (mp.isLooping()) {
+                    player.setCurrentPosition(0);
+                    player.setCurrentPosition(-player.getCurrentPositionRaw());
+                } else {
+                    player.doStop();
+                    player.invokeCompletionListener();
+                }
+            });
+            return info;
+        });
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
+        // The phone's storage has room (about 400 MB) for downloads.
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
         Field sp = SpUtil.class.getDeclaredField("sp");
         sp.setAccessible(true);
         sp.set(null, null);
+        // Butter Knife's tap debounce is lifted by a post on the main looper that a former run's end may have dropped.
+        Field debounce = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        debounce.setAccessible(true);
+        debounce.set(null, true);
         Field toast = ToastUtils.class.getDeclaredField("customToast");
         toast.setAccessible(true);
         toast.set(null, null);
+        services.clear();
+        // Screens a former test left open stay registered on the old bus; this test's screens get a new one.
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+    }
+
+    /** The services running, by class name; a service started again hears the new start. */
+    private static final Map<String, Service> services = new HashMap<>();
+
+    /**
+     * The system runs a started service, and answers the bindings it makes: FileDownloader binds
+     * its download service, which then runs here as well.
+     */
+    public static void runService(Intent intent) throws ClassNotFoundException {
+        Application app = RuntimeEnvironment.getApplication();
+        String name = intent.getComponent().getClassName();
+        if (!services.containsKey(name)) {
+            Class<? extends Service> type = Class.forName(name).asSubclass(Service.class);
+            services.put(name, Robolectric.buildService(type, intent).create().get());
+        }
+        if (!services.containsKey(FileDownloadService.class.getName())) {
+            Intent bind = new Intent(app, FileDownloadService.SeparateProcessService.class);
+            Service downloads = Robolectric.buildService(FileDownloadService.SeparateProcessService.class, bind).create().get();
+            services.put(FileDownloadService.class.getName(), downloads);
+            shadowOf(app).setComponentNameAndServiceForBindService(bind.getComponent(), downloads.onBind(bind));
+        }
+        services.get(name).onStartCommand(intent, 0, services.size());
     }
 
     private static StandInServer server;
@@ -74,6 +142,18 @@ public final class TestSupport {
         return null;
     }
 
+    /** The user's answer to the permissions the activity asked for last, as the system hands it back. */
+    public static void answerPermissions(Activity activity, boolean grant) {
+        ShadowActivity.PermissionsRequest r = shadowOf(activity).getLastRequestedPermission();
+        int[] results = new int[r.requestedPermissions.length];
+        Arrays.fill(results, grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+        if (grant) shadowOf(activity.getApplication()).grantPermissions(r.requestedPermissions);
+        Intent asked = activity.getPackageManager().buildRequestPermissionsIntent(r.requestedPermissions);
+        shadowOf(activity).receiveResult(asked, Activity.RESULT_OK, new Intent()
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, r.requestedPermissions)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results));
+    }
+
     /** The root views of every window on screen (activity, dialogs, pop-ups). */
     @SuppressWarnings("unchecked")
     public static List<View> windowRoots() {
@@ -85,6 +165,50 @@ public final class TestSupport {
             return new ArrayList<>((List<View>) f.get(instance));
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
+        }
+    }
+    /** The phone's front camera: it detects up to this many faces (0: it has no face detection). */
+    public static void frontCamera(int maxFaces) {
+        android.hardware.Camera camera = android.hardware.Camera.open(android.hardware.Camera.CameraInfo.CAMERA_FACING_FRONT);
+        camera.getParameters().set("max-num-detected-faces-hw", maxFaces);
+        camera.release();
+    }
+
+    private static final java.util.Set<View> MADE = java.util.Collections.newSetFromMap(new java.util.WeakHashMap<>());
+
+    /** The surfaces the phone makes for the activity's SurfaceViews once on screen: each callback hears it once. */
+    public static void surfaces(Activity activity) {
+        List<View> views = new ArrayList<>();
+        views.add(activity.getWindow().getDecorView());
+        for (int i = 0; i < views.size(); i++) {
+            View v = views.get(i);
+            if (v instanceof android.view.ViewGroup) {
+                for (int c = 0; c < ((android.view.ViewGroup) v).getChildCount(); c++) views.add(((android.view.ViewGroup) v).getChildAt(c));
+            }
+            if (v instanceof android.view.SurfaceView && MADE.add(v)) {
+                android.view.SurfaceHolder holder = ((android.view.SurfaceView) v).getHolder();
+                for (android.view.SurfaceHolder.Callback cb : shadowOf((android.view.SurfaceView) v).getFakeSurfaceHolder().getCallbacks()) {
+                    cb.surfaceCreated(holder);
+                    cb.surfaceChanged(holder, android.graphics.PixelFormat.RGBA_8888, v.getWidth(), v.getHeight());
+                }
+            }
+        }
+    }
+
+    /** While its face detection runs, the camera the activity opened reports this many faces to the listener set on it. */
+    public static void faces(Activity activity, int count) throws Exception {
+        for (Field f : activity.getClass().getDeclaredFields()) {
+            if (f.getType() != android.hardware.Camera.class) continue;
+            f.setAccessible(true);
+            android.hardware.Camera camera = (android.hardware.Camera) f.get(activity);
+            if (camera == null || !org.robolectric.util.ReflectionHelpers.<Boolean>getField(camera, "mFaceDetectionRunning")) return;
+            android.hardware.Camera.Face[] faces = new android.hardware.Camera.Face[count];
+            for (int i = 0; i < count; i++) {
+                faces[i] = new android.hardware.Camera.Face();
+                faces[i].rect = new android.graphics.Rect(-200, -200, 200, 200);
+                faces[i].score = 90;
+            }
+            org.robolectric.util.ReflectionHelpers.<android.hardware.Camera.FaceDetectionListener>getField(camera, "mFaceListener").onFaceDetection(faces, camera);
         }
     }
 }
