@@ -77,10 +77,6 @@ public final class TestSupport {
         Field debounce = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
         debounce.setAccessible(true);
         debounce.set(null, true);
-        // A former run's screens stay subscribed on the default bus and would hear this run's events.
-        Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
         Field toast = ToastUtils.class.getDeclaredField("customToast");
         toast.setAccessible(true);
         toast.set(null, null);
