@@ -10,7 +10,7 @@ import android.view.View;
 public class PageIndicatorView extends View {
 
     private static final int UNSELECTED_COLOR = 0xFFBABABA;
-    private static final int SELECTED_COLOR = 0xFF00C5FF;
+    private static final int SELECTED_COLOR = 0xFFFFFFFF;
 
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final float radius;

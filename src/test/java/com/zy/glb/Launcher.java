@@ -41,6 +41,8 @@ public class Launcher {
         TestSupport.phone();
         TestSupport.server();
         Intent main = App.getInstance().getPackageManager().getLaunchIntentForPackage(App.getInstance().getPackageName());
+        // -Dstart=com.zy.glb.activity.X begins at a screen the launcher can't reach yet in this build.
+        if (System.getProperty("start") != null) main = new Intent().setClassName(App.getInstance(), System.getProperty("start"));
         current = start(main);
         show("start");
         String steps = System.getProperty("steps", "");

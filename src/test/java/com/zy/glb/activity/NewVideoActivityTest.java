@@ -49,6 +49,8 @@ public class NewVideoActivityTest {
     public void setUp() throws Exception {
         TestSupport.phone();
         TestSupport.server();
+        // Music off: Robolectric's player doubles a looping sound's events on every loop.
+        SpUtil.putBoolean(RuntimeEnvironment.getApplication(), "背景音开关", true);
     }
 
     private NewVideoActivity launch() {

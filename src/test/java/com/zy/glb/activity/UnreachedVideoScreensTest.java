@@ -13,6 +13,7 @@ import com.zy.glb.TestSupport;
 import com.zy.glb.fragment.PastSingleColumnFragment;
 import com.zy.glb.fragment.PastVideoGatherFragment;
 import com.zy.glb.fragment.VideoMaxFragment;
+import com.zy.glb.utils.SpUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,6 +34,8 @@ public class UnreachedVideoScreensTest {
     public void setUp() throws Exception {
         TestSupport.phone();
         TestSupport.server();
+        // Music off: Robolectric's player doubles a looping sound's events on every loop.
+        SpUtil.putBoolean(RuntimeEnvironment.getApplication(), "背景音开关", true);
     }
 
     private static View host(Fragment f) {

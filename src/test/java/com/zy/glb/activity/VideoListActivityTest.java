@@ -4,6 +4,7 @@ import android.os.Environment;
 
 import com.zy.glb.R;
 import com.zy.glb.TestSupport;
+import com.zy.glb.utils.SpUtil;
 import com.zy.glb.utils.download.DownLoadInfo;
 import com.zy.glb.utils.download.DownLoadSqlTool;
 
@@ -12,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -32,6 +34,8 @@ public class VideoListActivityTest {
     public void setUp() throws Exception {
         TestSupport.phone();
         TestSupport.server();
+        // Music off: Robolectric's player doubles a looping sound's events on every loop.
+        SpUtil.putBoolean(RuntimeEnvironment.getApplication(), "背景音开关", true);
         source = Files.readAllBytes(new File("stubs/server/files/videos/m1001.mp4").toPath());
     }
 

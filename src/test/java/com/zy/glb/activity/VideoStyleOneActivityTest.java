@@ -7,11 +7,14 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.zy.glb.R;
 import com.zy.glb.TestSupport;
+import com.zy.glb.bean.Event;
 import com.zy.glb.bean.VideoDataBean;
 import com.zy.glb.dialog.BuyVIPDialog;
+import com.zy.glb.utils.EventBusUtil;
 import com.zy.glb.utils.SpUtil;
 
 import org.junit.Before;
@@ -35,6 +38,8 @@ public class VideoStyleOneActivityTest {
     public void setUp() throws Exception {
         TestSupport.phone();
         TestSupport.server();
+        // Music off: Robolectric's player doubles a looping sound's events on every loop.
+        SpUtil.putBoolean(RuntimeEnvironment.getApplication(), "背景音开关", true);
     }
 
     private static void tapRow(RecyclerView grid, int row) {
@@ -57,6 +62,10 @@ public class VideoStyleOneActivityTest {
         refresh.autoRefresh();    // back to page 1, replacing the rows
         TestSupport.settle();
         assertEquals(3, grid.getAdapter().getItemCount());
+        // A finished download marks its row.
+        EventBusUtil.sendEvent(new Event<>(5, "1013"));
+        assertEquals("2", ((VideoDataBean) ((BaseQuickAdapter) grid.getAdapter()).getData().get(2)).getDownState());
+        shadowOf(Looper.getMainLooper()).idle();
 
         tapRow(grid, 0);
         Intent play = shadowOf(a).getNextStartedActivity();

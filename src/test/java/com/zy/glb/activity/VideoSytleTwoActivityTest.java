@@ -8,9 +8,12 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.zy.glb.R;
 import com.zy.glb.TestSupport;
 import com.zy.glb.bean.VideoDataBean;
+
+import com.zy.glb.utils.SpUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,6 +36,8 @@ public class VideoSytleTwoActivityTest {
     public void setUp() throws Exception {
         TestSupport.phone();
         TestSupport.server();
+        // Music off: Robolectric's player doubles a looping sound's events on every loop.
+        SpUtil.putBoolean(RuntimeEnvironment.getApplication(), "背景音开关", true);
     }
 
     private static void tap(View v) {
@@ -56,7 +61,7 @@ public class VideoSytleTwoActivityTest {
         tap(list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.video_cover));
         assertEquals("【1】No.1 儿歌1", name.getText().toString());
         assertEquals(View.GONE, a.findViewById(R.id.video_mask).getVisibility());
-        assertTrue(((VideoDataBean) ((com.chad.library.adapter.base.BaseQuickAdapter) list.getAdapter()).getData().get(1)).isSelect());
+        assertTrue(((VideoDataBean) ((BaseQuickAdapter) list.getAdapter()).getData().get(1)).isSelect());
         tap(a.findViewById(R.id.video_paly));
         Intent play = shadowOf(a).getNextStartedActivity();
         assertEquals(VideoPlayActivity.class.getName(), play.getComponent().getClassName());
@@ -65,7 +70,7 @@ public class VideoSytleTwoActivityTest {
         // A locked row stays out of the header and asks for login.
         tap(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.video_paly));
         assertEquals("【1】No.1 儿歌1", name.getText().toString());
-        assertFalse(((VideoDataBean) ((com.chad.library.adapter.base.BaseQuickAdapter) list.getAdapter()).getData().get(0)).isSelect());
+        assertFalse(((VideoDataBean) ((BaseQuickAdapter) list.getAdapter()).getData().get(0)).isSelect());
         assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
 }
