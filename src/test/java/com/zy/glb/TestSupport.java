@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.view.View;
 
 import com.liulishuo.filedownloader.services.FileDownloadService;
+import com.zy.glb.utils.LoadingUtil;
 import com.zy.glb.utils.SpUtil;
 import com.zy.glb.utils.ToastUtils;
 
@@ -47,7 +48,7 @@ public final class TestSupport {
     /**
      * Media plays for a second once prepared, a looping one over and over; the public folders
      * (Download...) lie in external storage, as on a phone; what a former run left in static state
-     * (preferences cache, toast, click debounce, services, event bus) is dropped.
+     * (preferences cache, Glide, toast, loading dialog, click debounce, services, event bus) is dropped.
      */
     public static void phone() throws Exception {
         ShadowMediaPlayer.setMediaInfoProvider(ds -> {
@@ -81,6 +82,10 @@ public final class TestSupport {
         toast.setAccessible(true);
         toast.set(null, null);
         services.clear();
+        com.bumptech.glide.Glide.tearDown();
+        Field loading = LoadingUtil.class.getDeclaredField("dialog");
+        loading.setAccessible(true);
+        loading.set(null, null);
         // Screens a former test left open stay registered on the old bus; this test's screens get a new one.
         Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);

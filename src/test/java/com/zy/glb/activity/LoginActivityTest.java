@@ -120,9 +120,10 @@ public class LoginActivityTest {
 
         ((EditText) a.findViewById(R.id.edit_iphone)).setText(PHONE);
         a.findViewById(R.id.sms_code).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(((TextView) a.findViewById(R.id.sms_code)).getText().toString().matches("\\d+s"));
         await(() -> server.smsCodeFor(PHONE) != null);
         String code = server.smsCodeFor(PHONE);
-        assertTrue(((TextView) a.findViewById(R.id.sms_code)).getText().toString().matches("\\d+s"));
         ((EditText) a.findViewById(R.id.edit_code)).setText(code.substring(0, 5));
         TestSupport.settle();
         assertEquals(code, server.smsCodeFor(PHONE));
