@@ -16,7 +16,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
@@ -30,9 +29,7 @@ import java.io.IOException;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.Iterator;
-import java.util.Map;
 import java.util.List;
 
 /**
@@ -65,8 +62,6 @@ public class Launcher {
         Shadows.shadowOf(App.getInstance().getPackageManager()).installPackage(weChat);
         TestSupport.frontCamera(5);
         Intent main = App.getInstance().getPackageManager().getLaunchIntentForPackage(App.getInstance().getPackageName());
-        // -Dstart=com.zy.glb.activity.X begins at a screen the launcher can't reach yet in this build.
-        if (System.getProperty("start") != null) main = new Intent().setClassName(App.getInstance(), System.getProperty("start"));
         current = start(main);
         show("start");
         String steps = System.getProperty("steps", "");
