@@ -31,7 +31,6 @@ import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
@@ -677,7 +676,7 @@ public class StandInServer {
     private static <T> List<T> slice(List<T> list, Call c) {
         int page = Math.max(1, intParam(c.param("page"), 1)), size = Math.max(1, intParam(c.param("size"), 20));
         long from = (long) (page - 1) * size;
-        if (from >= list.size()) return Collections.emptyList();
+        if (from >= list.size()) return new ArrayList<>();
         return list.subList((int) from, (int) Math.min(list.size(), from + size));
     }
 

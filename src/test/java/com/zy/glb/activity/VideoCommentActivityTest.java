@@ -1,6 +1,7 @@
 package com.zy.glb.activity;
 
 import android.content.Intent;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -45,6 +46,7 @@ public class VideoCommentActivityTest {
         assertEquals(VideoCommentActivity.class.getName(), next.getComponent().getClassName());
         VideoCommentActivity comments = Robolectric.buildActivity(VideoCommentActivity.class, next).setup().get();
         TestSupport.settle();
+        assertEquals(View.VISIBLE, comments.findViewById(R.id.default_image).getVisibility()); // no comments yet
 
         comments.findViewById(R.id.comment_input).performClick();
         send("真好看");
