@@ -39,10 +39,8 @@ public class RxPermissions {
                 // Before Android 6 permissions are granted at install or not at all.
                 emitter.onNext(false);
                 emitter.onComplete();
-            } else if (activity instanceof FragmentActivity) {
-                requestFragment(((FragmentActivity) activity).getSupportFragmentManager()).ask(permissions, emitter);
             } else {
-                requestFragment(activity.getFragmentManager()).ask(permissions, emitter);
+                requestFragment(((FragmentActivity) activity).getSupportFragmentManager()).ask(permissions, emitter);
             }
         });
     }
@@ -61,17 +59,6 @@ public class RxPermissions {
         if (fragment == null) {
             fragment = new PermissionsFragment();
             manager.beginTransaction().add(fragment, TAG).commitNow();
-        }
-        return fragment;
-    }
-
-    @SuppressWarnings("deprecation")
-    private static PlatformPermissionsFragment requestFragment(android.app.FragmentManager manager) {
-        PlatformPermissionsFragment fragment = (PlatformPermissionsFragment) manager.findFragmentByTag(TAG);
-        if (fragment == null) {
-            fragment = new PlatformPermissionsFragment();
-            manager.beginTransaction().add(fragment, TAG).commit();
-            manager.executePendingTransactions();
         }
         return fragment;
     }
@@ -105,31 +92,6 @@ public class RxPermissions {
         @Override
         @SuppressWarnings("deprecation")
         public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-            ObservableEmitter<Boolean> emitter = waiting.get(requestCode);
-            if (emitter == null) {
-                return;
-            }
-            waiting.remove(requestCode);
-            emitter.onNext(allGranted(grantResults));
-            emitter.onComplete();
-        }
-    }
-
-    /** The same for a plain android.app.Activity, with a framework fragment. */
-    @SuppressWarnings("deprecation")
-    public static class PlatformPermissionsFragment extends android.app.Fragment {
-
-        private final SparseArray<ObservableEmitter<Boolean>> waiting = new SparseArray<>();
-        private int nextRequestCode = 1;
-
-        void ask(String[] permissions, ObservableEmitter<Boolean> emitter) {
-            int requestCode = nextRequestCode++;
-            waiting.put(requestCode, emitter);
-            requestPermissions(permissions, requestCode);
-        }
-
-        @Override
-        public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
             ObservableEmitter<Boolean> emitter = waiting.get(requestCode);
             if (emitter == null) {
                 return;

@@ -123,9 +123,7 @@ public class AppUtils {
     }
 
     /**
-     * 该类的界面是否还开着（在本应用的任务栈中且未结束），不要求在栈顶。
-     * Android offers no public list of an app's own activities below the top, so the process's
-     * activity records (ActivityThread.mActivities) are read.
+     * 该类的界面是否还开着（App 记下的已创建、未销毁且未结束的界面），不要求在栈顶
      */
     public static boolean isForeground(Context context, Class<?> cls) {
         for (Activity activity : App.getInstance().getLiveActivities()) {

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -35,17 +34,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         handleIntent(intent);
     }
 
-    /**
-     * The SDK takes only intents signed by WeChat itself; an auth answer that comes as the plain
-     * extras of SendAuth.Resp.toBundle is read here directly.
-     */
     private void handleIntent(Intent intent) {
-        if (api.handleIntent(intent, this)) {
-            return;
-        }
-        if (intent.getIntExtra("_wxapi_command_type", 0) == ConstantsAPI.COMMAND_SENDAUTH) {
-            onResp(new SendAuth.Resp(intent.getExtras()));
-        } else {
+        if (!api.handleIntent(intent, this)) {
             finish();
         }
     }

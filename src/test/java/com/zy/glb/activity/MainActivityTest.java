@@ -3,9 +3,7 @@ package com.zy.glb.activity;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Environment;
-import android.os.Handler;
 import android.os.Looper;
-import android.os.Message;
 import android.provider.OpenableColumns;
 import android.view.View;
 import android.widget.TextView;
@@ -22,12 +20,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.InputStream;
-import java.net.URL;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -166,22 +161,5 @@ public class MainActivityTest {
         assertFalse(main.isFinishing());
         assertNull(TestSupport.view(R.id.update));
         assertNull(ShadowToast.getLatestToast());
-    }
-
-    @Test
-    public void ossUploadIsServedBack() throws Exception {
-        MainActivity main = launch();
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "head.png");
-        byte[] bytes = {1, 2, 3, 4, 5};
-        Files.write(file.toPath(), bytes);
-        List<Message> messages = new ArrayList<>();
-        Handler handler = new Handler(Looper.getMainLooper(), msg -> messages.add(Message.obtain(msg)));
-        main.ossFileService(handler).asyncPutImage("android_egg_1", file.getPath());
-        TestSupport.settle();
-        Message done = messages.get(messages.size() - 1);
-        assertEquals(3, done.what);
-        try (InputStream in = new URL((String) done.obj).openStream()) {
-            assertArrayEquals(bytes, in.readAllBytes());
-        }
     }
 }

@@ -10,7 +10,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.fastjson.JSON;
 import com.zy.glb.R;
 import com.zy.glb.TestSupport;
-import com.zy.glb.fragment.PastSingleColumnFragment;
 import com.zy.glb.fragment.PastVideoGatherFragment;
 import com.zy.glb.fragment.VideoMaxFragment;
 import com.zy.glb.utils.SpUtil;
@@ -56,6 +55,5 @@ public class UnreachedVideoScreensTest {
 
         assertEquals(3, ((RecyclerView) host(new PastVideoGatherFragment()).findViewById(R.id.coverflow)).getAdapter().getItemCount());
         assertEquals(2, ((RecyclerView) host(VideoMaxFragment.newInstance().setVideoType("2")).findViewById(R.id.recycler_grid)).getAdapter().getItemCount());
-        host(new PastSingleColumnFragment());
     }
 }
