@@ -2,13 +2,21 @@ package com.zy.glb;
 
 import android.app.Activity;
 import android.app.Service;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import com.hpplay.sdk.source.api.LelinkSourceSDK;
+import com.hpplay.sdk.source.browse.api.LelinkServiceInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +36,7 @@ import java.io.FileReader;
 import java.io.IOException;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
@@ -40,8 +49,10 @@ import java.util.List;
  * allow/deny answers the permission request on screen). After each
  * step the screen is written to target/screens/NN.png and its texts are printed.
  * Also faces:<n> (what the front camera sees), restart, click:<id>=<text> (the one showing that
- * text); -Dsteps=@FILE takes the steps from FILE as they are written to it, up to "end".
- * The services the app starts run too.
+ * text), send:<id> (the keyboard's action key on that field), tv:<name> (a TV on the network);
+ * -Dsteps=@FILE takes the steps from FILE as they are written to it, up to "end".
+ * The services the app starts run too; a finished screen goes and the one it covered resumes,
+ * back goes to the topmost window (a dialog or pop-up closes first), and TextureViews get their surface.
  * Not a test of the app: run it with the README's start command.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -49,7 +60,8 @@ import java.util.List;
 @Config(qualifiers = "w640dp-h360dp-land-xhdpi")
 public class Launcher {
     private Activity current;
-    private ActivityController<? extends Activity> shown;
+    /** The screens the app has open, the top one last. */
+    private final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
     private int shot;
     private View lastToast;
 
@@ -85,11 +97,27 @@ public class Launcher {
                     while (!t.isClickable()) t = (View) t.getParent();
                     t.performClick();
                     break;
-                case "wait":
-                    ShadowLooper.idleMainLooper(Long.parseLong(kv[1]), java.util.concurrent.TimeUnit.SECONDS);
+                case "wait": // the clock runs on as on a phone, with the app's own timers and threads
+                    for (int i = 0; i < Integer.parseInt(kv[1]) * 10; i++) {
+                        ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+                        Thread.sleep(100);
+                    }
                     break;
-                case "back":
-                    current.onBackPressed();
+                case "back": // the back key goes to the topmost window that takes keys: a dialog or pop-up closes first
+                    List<View> windows = onScreen();
+                    for (int i = windows.size() - 1; i >= 0; i--) {
+                        if ((((WindowManager.LayoutParams) windows.get(i).getLayoutParams()).flags & WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) != 0) continue;
+                        windows.get(i).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+                        windows.get(i).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+                        break;
+                    }
+                    break;
+                case "send": // send:<view id>, the keyboard's action key on that field
+                    EditorInfo editor = new EditorInfo();
+                    view(kv[1]).onCreateInputConnection(editor).performEditorAction(editor.imeOptions & EditorInfo.IME_MASK_ACTION);
+                    break;
+                case "tv": // tv:<name>, a TV on the network
+                    LelinkSourceSDK.addDeviceForTest(new LelinkServiceInfo(kv[1]));
                     break;
                 case "allow":
                 case "deny":
@@ -134,7 +162,7 @@ public class Launcher {
     }
 
     private View text(String words) {
-        List<View> roots = TestSupport.windowRoots();
+        List<View> roots = onScreen();
         for (int i = roots.size() - 1; i >= 0; i--) {
             View v = text(roots.get(i), words);
             if (v != null) return v;
@@ -186,16 +214,47 @@ public class Launcher {
         }
     }
 
-    /** Starts the activity the current one started, as the phone's system would. */
+    /** Starts the activities the app started and resumes the screen a finished one uncovers, as the phone's system would. */
     private void follow() {
-        services();
-        Intent next = Shadows.shadowOf(current).getNextStartedActivity();
-        while (next != null) {
-            current = start(next);
-            TestSupport.settle();
+        for (Intent next; ; TestSupport.settle()) {
             services();
-            next = Shadows.shadowOf(current).getNextStartedActivity();
+            if ((next = Shadows.shadowOf(current).getNextStartedActivity()) != null) current = start(next);
+            else if (!uncover()) return;
         }
+    }
+
+    /** Finished screens go; if the top one did, the screen it covered resumes and is current. Whether one resumed. */
+    private boolean uncover() {
+        if (screens.isEmpty()) return false;
+        ActivityController<? extends Activity> top = screens.get(screens.size() - 1);
+        if (top.get().isFinishing()) top.pause();
+        List<ActivityController<? extends Activity>> finished = new ArrayList<>();
+        for (ActivityController<? extends Activity> c : screens) if (c.get().isFinishing()) finished.add(c);
+        screens.removeAll(finished);
+        boolean resumed = top.get().isFinishing() && !screens.isEmpty();
+        if (resumed) current = screens.get(screens.size() - 1).restart().resume().get();
+        for (ActivityController<? extends Activity> c : finished) { // it stops and goes, with the windows it opened
+            Activity a = c.stop().destroy().get();
+            for (View root : TestSupport.windowRoots()) if (owner(root) == a) a.getWindowManager().removeViewImmediate(root);
+        }
+        return resumed;
+    }
+
+    /** The windows on screen, the topmost last: the current screen's own, then the dialogs and pop-ups it opened. */
+    private List<View> onScreen() {
+        List<View> shown = new ArrayList<>();
+        for (View root : TestSupport.windowRoots()) {
+            if (root == current.getWindow().getDecorView()) shown.add(0, root);
+            else if (owner(root) == current) shown.add(root);
+        }
+        return shown;
+    }
+
+    /** The activity a window belongs to. */
+    private static Activity owner(View root) {
+        Context c = root.getContext();
+        while (c instanceof ContextWrapper && !(c instanceof Activity)) c = ((ContextWrapper) c).getBaseContext();
+        return c instanceof Activity ? (Activity) c : null;
     }
 
     private Activity start(Intent intent) {
@@ -205,12 +264,9 @@ public class Launcher {
         }
         try {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            if (shown != null) { // the screen it covers pauses and stops (and goes if finished), as on a phone
-                shown.pause().stop();
-                if (shown.get().isFinishing()) shown.destroy();
-            }
+            if (!screens.isEmpty()) screens.get(screens.size() - 1).pause().stop(); // the screen it covers pauses and stops
             ActivityController<? extends Activity> c = Robolectric.buildActivity(type, intent).setup();
-            shown = c;
+            screens.add(c);
             TestSupport.settle();
             Activity a = c.get();
             Intent next = Shadows.shadowOf(a).getNextStartedActivity();
@@ -237,7 +293,7 @@ public class Launcher {
         }
         File dir = new File("target/screens");
         dir.mkdirs();
-        for (View root : TestSupport.windowRoots()) {
+        for (View root : onScreen()) {
             print(root);
             if (root.getWidth() > 0 && root.getHeight() > 0) {
                 Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);

@@ -181,7 +181,10 @@ public final class TestSupport {
 
     private static final java.util.Set<View> MADE = java.util.Collections.newSetFromMap(new java.util.WeakHashMap<>());
 
-    /** The surfaces the phone makes for the activity's SurfaceViews once on screen: each callback hears it once. */
+    /**
+     * The surfaces the phone makes for the activity's SurfaceViews once on screen (each callback hears it once),
+     * and for each TextureView shown once it has a listener.
+     */
     public static void surfaces(Activity activity) {
         List<View> views = new ArrayList<>();
         views.add(activity.getWindow().getDecorView());
@@ -196,6 +199,11 @@ public final class TestSupport {
                     cb.surfaceCreated(holder);
                     cb.surfaceChanged(holder, android.graphics.PixelFormat.RGBA_8888, v.getWidth(), v.getHeight());
                 }
+            }
+            android.view.TextureView.SurfaceTextureListener listener = v instanceof android.view.TextureView
+                    ? ((android.view.TextureView) v).getSurfaceTextureListener() : null;
+            if (listener != null && v.isShown() && MADE.add(v)) {
+                listener.onSurfaceTextureAvailable(new android.graphics.SurfaceTexture(0), v.getWidth(), v.getHeight());
             }
         }
     }

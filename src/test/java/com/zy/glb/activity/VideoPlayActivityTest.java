@@ -1,9 +1,9 @@
 package com.zy.glb.activity;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.graphics.SurfaceTexture;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaMetadataRetriever;
 import android.os.Looper;
@@ -91,7 +91,7 @@ public class VideoPlayActivityTest {
 
     /** The phone gives the player's TextureView its surface. */
     public static void surface(Jzvd player) throws InterruptedException {
-        player.textureView.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 640, 360);
+        TestSupport.surfaces((Activity) player.getContext());
         until(() -> player.state == Jzvd.STATE_PLAYING);
     }
 
