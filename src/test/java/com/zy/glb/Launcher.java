@@ -27,6 +27,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StandInServer;
 
@@ -49,7 +50,8 @@ import java.util.List;
  * allow/deny answers the permission request on screen). After each
  * step the screen is written to target/screens/NN.png and its texts are printed.
  * Also faces:<n> (what the front camera sees), restart, click:<id>=<text> (the one showing that
- * text), send:<id> (the keyboard's action key on that field), tv:<name> (a TV on the network);
+ * text), send:<id> (the keyboard's action key on that field), tv:<name> (a TV on the network),
+ * drag:<id> (a finger stroke across that view) or drag:<from id>><to id> (from one view's centre to the other's);
  * -Dsteps=@FILE takes the steps from FILE as they are written to it, up to "end".
  * The services the app starts run too; a finished screen goes and the one it covered resumes,
  * back goes to the topmost window (a dialog or pop-up closes first), and TextureViews get their surface.
@@ -63,7 +65,7 @@ public class Launcher {
     /** The screens the app has open, the top one last. */
     private final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
     private int shot;
-    private View lastToast;
+    private int toasts;
 
     @Test
     public void launch() throws Exception {
@@ -116,6 +118,12 @@ public class Launcher {
                     EditorInfo editor = new EditorInfo();
                     view(kv[1]).onCreateInputConnection(editor).performEditorAction(editor.imeOptions & EditorInfo.IME_MASK_ACTION);
                     break;
+                case "drag": // drag:<view id>, a stroke across that view; drag:<from id>><to id>, from one view's centre to the other's
+                    String[] ends = kv[1].split(">", 2);
+                    View from = view(ends[0]);
+                    TestSupport.drag(from.getRootView(), TestSupport.at(from, ends.length > 1 ? .5f : .25f, .5f),
+                            ends.length > 1 ? TestSupport.at(view(ends[1]), .5f, .5f) : TestSupport.at(from, .75f, .5f));
+                    break;
                 case "tv": // tv:<name>, a TV on the network
                     LelinkSourceSDK.addDeviceForTest(new LelinkServiceInfo(kv[1]));
                     break;
@@ -146,9 +154,12 @@ public class Launcher {
     private View view(String idName) {
         String[] it = idName.split("=", 2); // id=text: the one of them showing that text
         int id = current.getResources().getIdentifier(it[0], "id", current.getPackageName());
-        View v = TestSupport.view(id);
-        if (v != null && it.length > 1) v = withText(v.getRootView(), id, it[1]);
-        if (v != null) return v;
+        List<View> roots = onScreen(); // the topmost window that holds one
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            View v = roots.get(i).findViewById(id);
+            if (v != null && it.length > 1) v = withText(v.getRootView(), id, it[1]);
+            if (v != null) return v;
+        }
         throw new IllegalArgumentException("no view " + idName + " on " + current.getClass().getSimpleName());
     }
 
@@ -286,10 +297,11 @@ public class Launcher {
         TestSupport.surfaces(current);
         System.out.println("== " + step + " -> " + current.getClass().getSimpleName()
                 + (current.isFinishing() ? " (finished)" : ""));
-        android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
-        if (toast != null && toast.getView() != lastToast) {
+        if (ShadowToast.shownToastCount() != toasts) { // a plain toast has no view, only its text
+            toasts = ShadowToast.shownToastCount();
             System.out.println("   toast:");
-            print(lastToast = toast.getView());
+            if (ShadowToast.getLatestToast().getView() != null) print(ShadowToast.getLatestToast().getView());
+            else System.out.println("   " + ShadowToast.getTextOfLatestToast());
         }
         File dir = new File("target/screens");
         dir.mkdirs();

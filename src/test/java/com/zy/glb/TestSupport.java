@@ -208,6 +208,27 @@ public final class TestSupport {
         }
     }
 
+    /** Where a point of the view (fx, fy: fractions of its size) lies in its window. */
+    public static float[] at(View v, float fx, float fy) {
+        int[] location = new int[2];
+        v.getLocationInWindow(location);
+        return new float[]{location[0] + v.getWidth() * fx, location[1] + v.getHeight() * fy};
+    }
+
+    /** A finger put down on the window at one point, moved to another in ten steps, a frame each, and lifted, as a touch screen sends it. */
+    public static void drag(View window, float[] from, float[] to) {
+        long down = android.os.SystemClock.uptimeMillis();
+        for (int i = 0; i <= 11; i++) {
+            int action = i == 0 ? android.view.MotionEvent.ACTION_DOWN : i == 11 ? android.view.MotionEvent.ACTION_UP : android.view.MotionEvent.ACTION_MOVE;
+            float f = Math.min(i, 10) / 10f;
+            android.view.MotionEvent e = android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), action,
+                    from[0] + (to[0] - from[0]) * f, from[1] + (to[1] - from[1]) * f, 0);
+            window.dispatchTouchEvent(e);
+            e.recycle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        }
+    }
+
     /** While its face detection runs, the camera the activity opened reports this many faces to the listener set on it. */
     public static void faces(Activity activity, int count) throws Exception {
         for (Field f : activity.getClass().getDeclaredFields()) {

@@ -3,8 +3,6 @@ package com.zy.glb.activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -75,11 +73,6 @@ public class InteractActivityTest {
         assertEquals(InteractPlayActivity.class.getName(), playFrom(list, 0));
     }
 
-    private static void touch(View v, int action, float x, float y) {
-        long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0));
-    }
-
     @Test
     public void aCoverDraggedOntoTheTargetPlaysItsFollowUpThroughTheCache() throws Exception {
         Account.login(server, "13800001104").vip();
@@ -98,14 +91,9 @@ public class InteractActivityTest {
 
         ViewGroup copies = play.findViewById(R.id.dynamic_layout);
         assertEquals(3, copies.getChildCount());
-        View first = copies.getChildAt(0), range = play.findViewById(R.id.range_view);
-        int[] at = new int[2];
-        range.getLocationInWindow(at);
-        touch(first, MotionEvent.ACTION_DOWN, 0, 0);
-        // Moved by the finger onto the middle of the target range, then let go.
-        touch(first, MotionEvent.ACTION_MOVE, 0, 0);
-        touch(first, MotionEvent.ACTION_MOVE, at[0] + range.getWidth() / 4f - first.getX(), at[1] + range.getHeight() / 4f - first.getY());
-        touch(first, MotionEvent.ACTION_UP, 0, 0);
+        // A finger takes the first cover onto the target, as the launcher's drag:column_cover>range_view does.
+        View first = copies.getChildAt(0);
+        TestSupport.drag(first.getRootView(), TestSupport.at(first, .5f, .5f), TestSupport.at(play.findViewById(R.id.range_view), .5f, .5f));
         TestSupport.settle();
 
         assertEquals(View.GONE, play.findViewById(R.id.guide_layout).getVisibility());
