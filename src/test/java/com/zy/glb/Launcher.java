@@ -26,6 +26,7 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -66,6 +67,15 @@ public class Launcher {
     private final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
     private int shot;
     private int toasts;
+    /** The permission request the user last answered. */
+    private ShadowActivity.PermissionsRequest answered;
+
+    /** A step that finds nothing on screen to act on. */
+    private static final class NothingThere extends RuntimeException {
+        NothingThere(String what) {
+            super(what);
+        }
+    }
 
     @Test
     public void launch() throws Exception {
@@ -82,68 +92,88 @@ public class Launcher {
         for (String step : steps.startsWith("@") ? live(steps.substring(1)) : Arrays.asList(steps.split(";"))) {
             if (step.trim().isEmpty()) continue;
             String[] kv = step.trim().split(":", 2);
-            switch (kv[0]) {
-                case "click":
-                    view(kv[1]).performClick();
-                    break;
-                case "type":
-                    String[] iv = kv[1].split("=", 2);
-                    ((EditText) view(iv[0])).setText(iv[1]);
-                    break;
-                case "sms": // the code the phone got by SMS, as the user reads it: sms:<view id>=<phone>
-                    String[] sv = kv[1].split("=", 2);
-                    ((EditText) view(sv[0])).setText(server.smsCodeFor(sv[1]));
-                    break;
-                case "tap": // a finger on the words shown: the clickable view under them takes it
-                    View t = text(kv[1]);
-                    while (!t.isClickable()) t = (View) t.getParent();
-                    t.performClick();
-                    break;
-                case "wait": // the clock runs on as on a phone, with the app's own timers and threads
-                    for (int i = 0; i < Integer.parseInt(kv[1]) * 10; i++) {
-                        ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
-                        Thread.sleep(100);
-                    }
-                    break;
-                case "back": // the back key goes to the topmost window that takes keys: a dialog or pop-up closes first
-                    List<View> windows = onScreen();
-                    for (int i = windows.size() - 1; i >= 0; i--) {
-                        if ((((WindowManager.LayoutParams) windows.get(i).getLayoutParams()).flags & WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) != 0) continue;
-                        windows.get(i).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-                        windows.get(i).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+            try {
+                switch (kv[0]) {
+                    case "click":
+                        view(kv[1]).performClick();
                         break;
-                    }
-                    break;
-                case "send": // send:<view id>, the keyboard's action key on that field
-                    EditorInfo editor = new EditorInfo();
-                    view(kv[1]).onCreateInputConnection(editor).performEditorAction(editor.imeOptions & EditorInfo.IME_MASK_ACTION);
-                    break;
-                case "drag": // drag:<view id>, a stroke across that view; drag:<from id>><to id>, from one view's centre to the other's
-                    String[] ends = kv[1].split(">", 2);
-                    View from = view(ends[0]);
-                    TestSupport.drag(from.getRootView(), TestSupport.at(from, ends.length > 1 ? .5f : .25f, .5f),
-                            ends.length > 1 ? TestSupport.at(view(ends[1]), .5f, .5f) : TestSupport.at(from, .75f, .5f));
-                    break;
-                case "tv": // tv:<name>, a TV on the network
-                    LelinkSourceSDK.addDeviceForTest(new LelinkServiceInfo(kv[1]));
-                    break;
-                case "allow":
-                case "deny":
-                    TestSupport.answerPermissions(current, kv[0].equals("allow"));
-                    break;
-                case "faces": // faces:<n>, what the front camera sees
-                    TestSupport.faces(current, Integer.parseInt(kv[1]));
-                    break;
-                case "restart": // the app's icon tapped again
-                    current = start(main);
-                    break;
-                case "open": // open:<screen> nothing in the app starts, as `am start` would (a fragment in a plain FragmentActivity)
-                    Class<?> screen = Class.forName("com.zy.glb.activity." + kv[1]);
-                    boolean fragment = androidx.fragment.app.Fragment.class.isAssignableFrom(screen);
-                    current = start(new Intent(App.getInstance(), fragment ? androidx.fragment.app.FragmentActivity.class : screen));
-                    if (fragment) ((androidx.fragment.app.FragmentActivity) current).getSupportFragmentManager().beginTransaction()
-                            .add(android.R.id.content, (androidx.fragment.app.Fragment) screen.newInstance()).commitNow();
-                    break;
+                    case "type":
+                        String[] iv = kv[1].split("=", 2);
+                        ((EditText) view(iv[0])).setText(iv[1]);
+                        break;
+                    case "sms": // the code the phone got by SMS, as the user reads it: sms:<view id>=<phone>
+                        String[] sv = kv[1].split("=", 2);
+                        ((EditText) view(sv[0])).setText(server.smsCodeFor(sv[1]));
+                        break;
+                    case "tap": // tap:<x>,<y>, a finger put down and lifted there on the topmost window's screenshot
+                        if (kv[1].matches("\\d+,\\d+")) {
+                            String[] xy = kv[1].split(",");
+                            float[] point = {Float.parseFloat(xy[0]), Float.parseFloat(xy[1])};
+                            List<View> shown = onScreen();
+                            TestSupport.drag(shown.get(shown.size() - 1), point, point);
+                            break;
+                        } // else a finger on the words shown: the clickable view under them takes it
+                        View t = text(kv[1]);
+                        while (!t.isClickable()) {
+                            if (!(t.getParent() instanceof View)) throw new NothingThere("nothing takes a tap on " + kv[1]);
+                            t = (View) t.getParent();
+                        }
+                        t.performClick();
+                        break;
+                    case "wait": // the clock runs on as on a phone, with the app's own timers and threads
+                        for (int i = 0; i < Integer.parseInt(kv[1]) * 10; i++) {
+                            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+                            Thread.sleep(100);
+                        }
+                        break;
+                    case "back": // the back key goes to the topmost window that takes keys: a dialog or pop-up closes first
+                        List<View> windows = onScreen();
+                        for (int i = windows.size() - 1; i >= 0; i--) {
+                            if ((((WindowManager.LayoutParams) windows.get(i).getLayoutParams()).flags & WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) != 0) continue;
+                            windows.get(i).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+                            windows.get(i).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+                            break;
+                        }
+                        break;
+                    case "send": // send:<view id>, the keyboard's action key on that field
+                        EditorInfo editor = new EditorInfo();
+                        view(kv[1]).onCreateInputConnection(editor).performEditorAction(editor.imeOptions & EditorInfo.IME_MASK_ACTION);
+                        break;
+                    case "drag": // drag:<view id>, a stroke across that view; drag:<from id>><to id>, from one view's centre to the other's
+                        String[] ends = kv[1].split(">", 2);
+                        View from = view(ends[0]);
+                        TestSupport.drag(from.getRootView(), TestSupport.at(from, ends.length > 1 ? .5f : .25f, .5f),
+                                ends.length > 1 ? TestSupport.at(view(ends[1]), .5f, .5f) : TestSupport.at(from, .75f, .5f));
+                        break;
+                    case "tv": // tv:<name>, a TV on the network
+                        LelinkSourceSDK.addDeviceForTest(new LelinkServiceInfo(kv[1]));
+                        break;
+                    case "allow":
+                    case "deny":
+                        ShadowActivity.PermissionsRequest asked = Shadows.shadowOf(current).getLastRequestedPermission();
+                        if (asked == null || asked == answered) throw new NothingThere("no permission request");
+                        TestSupport.answerPermissions(current, kv[0].equals("allow"));
+                        answered = asked;
+                        break;
+                    case "faces": // faces:<n>, what the front camera sees
+                        TestSupport.faces(current, Integer.parseInt(kv[1]));
+                        break;
+                    case "restart": // the app's icon tapped again
+                        current = start(main);
+                        break;
+                    case "open": // open:<screen>[=<data_0>[=<data_1>...]] nothing in the app starts, as `am start --es` would (a fragment in a plain FragmentActivity)
+                        String[] extras = kv[1].split("=");
+                        Class<?> screen = Class.forName("com.zy.glb.activity." + extras[0]);
+                        boolean fragment = androidx.fragment.app.Fragment.class.isAssignableFrom(screen);
+                        Intent open = new Intent(App.getInstance(), fragment ? androidx.fragment.app.FragmentActivity.class : screen);
+                        for (int i = 1; i < extras.length; i++) open.putExtra("data_" + (i - 1), extras[i]); // JSON, as startActivity(Class, Object...) writes them
+                        current = start(open);
+                        if (fragment) ((androidx.fragment.app.FragmentActivity) current).getSupportFragmentManager().beginTransaction()
+                                .add(android.R.id.content, (androidx.fragment.app.Fragment) screen.newInstance()).commitNow();
+                        break;
+                }
+            } catch (NothingThere e) { // on a phone a finger on nothing does nothing
+                System.out.println("   found nothing: " + e.getMessage());
             }
             TestSupport.settle();
             follow();
@@ -160,7 +190,7 @@ public class Launcher {
             if (v != null && it.length > 1) v = withText(v.getRootView(), id, it[1]);
             if (v != null) return v;
         }
-        throw new IllegalArgumentException("no view " + idName + " on " + current.getClass().getSimpleName());
+        throw new NothingThere("no view " + idName + " on " + current.getClass().getSimpleName());
     }
 
     private static View withText(View v, int id, String text) {
@@ -178,7 +208,7 @@ public class Launcher {
             View v = text(roots.get(i), words);
             if (v != null) return v;
         }
-        throw new IllegalArgumentException("no text " + words + " on " + current.getClass().getSimpleName());
+        throw new NothingThere("no text " + words + " on " + current.getClass().getSimpleName());
     }
 
     private static View text(View v, String words) {

@@ -3,8 +3,14 @@ package com.zy.glb;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.hardware.camera2.CameraCharacteristics;
+import android.hardware.camera2.CameraManager;
+import android.media.FaceDetector;
+import android.media.MediaMetadataRetriever;
 import android.media.MediaPlayer;
 import android.os.Environment;
 import android.os.Looper;
@@ -13,6 +19,8 @@ import android.view.View;
 import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.zy.glb.utils.LoadingUtil;
 import com.zy.glb.utils.SpUtil;
+import com.zy.glb.utils.camera.Camera2Helper;
+import com.zy.glb.utils.camera.Camera2Listener;
 import com.zy.glb.utils.ToastUtils;
 
 import stubserver.StandInServer;
@@ -20,14 +28,22 @@ import stubserver.StandInServer;
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowCameraCharacteristics;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowStatFs;
-import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
 import java.io.IOException;
+import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -46,18 +62,20 @@ public final class TestSupport {
     }
 
     /**
-     * Media plays for a second once prepared, a looping one over and over; the public folders
+     * Media plays as long as its MP4 file says once prepared (a second if it has none), a looping one over and over;
+     * the media retriever (Retriever) reads the same length; the front camera is there for Camera2; the public folders
      * (Download...) lie in external storage, as on a phone; what a former run left in static state
      * (preferences cache, Glide, toast, loading dialog, click debounce, services, event bus) is dropped.
      */
     public static void phone() throws Exception {
         ShadowMediaPlayer.setMediaInfoProvider(ds -> {
-            ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(1000, 0);
+            int length = length(ReflectionHelpers.getField(ds, "dataSource"));
+            ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(length, 0);
             // Robolectric's own end event schedules a looping player's next end twice: loops doubled each second.
             info.events.clear();
             // As on a phone, the player tells when the first frame is on screen.
             info.scheduleInfoAtOffset(1, MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START, 0);
-            info.scheduleEventAtOffset(1000, (mp, player) -> {
+            info.scheduleEventAtOffset(length, (mp, player) -> {
                 if (mp.isLooping()) {
                     player.setCurrentPosition(0);
                     player.setCurrentPosition(-player.getCurrentPositionRaw());
@@ -68,6 +86,7 @@ public final class TestSupport {
             });
             return info;
         });
+        frontCamera2();
         ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
         // The phone's storage has room (about 400 MB) for downloads.
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
@@ -90,6 +109,22 @@ public final class TestSupport {
         Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);
+    }
+
+    private static final String SERVED = "http://127.0.0.1:" + StandInServer.DEFAULT_PORT + "/files/";
+
+    /** How long a video plays, in ms: what its MP4 header (mvhd) says, for the stand-in server's files and those on the phone; else a second. */
+    private static int length(String source) {
+        String path = source.replaceFirst("\\?.*", "");
+        File file = new File(path.startsWith(SERVED) ? "stubs/server/files/" + path.substring(SERVED.length()) : path.replaceFirst("^file://", ""));
+        try {
+            byte[] mp4 = Files.readAllBytes(file.toPath());
+            ByteBuffer header = ByteBuffer.wrap(mp4, new String(mp4, StandardCharsets.ISO_8859_1).indexOf("mvhd") + 16, 8); // version 0: time scale, duration
+            int scale = header.getInt();
+            return (int) (header.getInt() * 1000L / scale);
+        } catch (IOException | RuntimeException e) {
+            return 1000;
+        }
     }
 
     /** The services running, by class name; a service started again hears the new start. */
@@ -179,6 +214,56 @@ public final class TestSupport {
         camera.release();
     }
 
+    /** The same front camera as Camera2 sees it, camera "1". */
+    private static void frontCamera2() {
+        CameraCharacteristics front = ShadowCameraCharacteristics.newCameraCharacteristics();
+        shadowOf(front).set(CameraCharacteristics.LENS_FACING, CameraCharacteristics.LENS_FACING_FRONT);
+        shadowOf(front).set(CameraCharacteristics.SENSOR_ORIENTATION, 270);
+        shadowOf((CameraManager) RuntimeEnvironment.getApplication().getSystemService(Context.CAMERA_SERVICE)).addCamera("1", front);
+    }
+
+    /** The phone's face detector: a face is a bright disk on a dark frame (counted across its middle row), its eyes a third of its width apart. */
+    @Implements(FaceDetector.class)
+    public static class Detector {
+        private Bitmap seen;
+
+        @Implementation
+        protected int fft_detect(Bitmap bitmap) {
+            seen = bitmap;
+            return widths().size();
+        }
+
+        @Implementation
+        protected void fft_get_face(FaceDetector.Face face, int i) {
+            ReflectionHelpers.setField(face, "mEyesDist", widths().get(i) / 3f);
+            ReflectionHelpers.setField(face, "mConfidence", 0.6f);
+        }
+
+        private List<Integer> widths() {
+            List<Integer> widths = new ArrayList<>();
+            for (int x = 0, run = 0; x <= seen.getWidth(); x++) {
+                if (x < seen.getWidth() && (seen.getPixel(x, seen.getHeight() / 2) & 0xff) > 128) run++;
+                else if (run > 0) {
+                    widths.add(run);
+                    run = 0;
+                }
+            }
+            return widths;
+        }
+    }
+
+    /** The phone's media retriever: a video's length, unless a test gave another, as the player plays it. */
+    @Implements(MediaMetadataRetriever.class)
+    public static class Retriever extends ShadowMediaMetadataRetriever {
+        @Implementation
+        protected String extractMetadata(int key) {
+            String given = super.extractMetadata(key);
+            Object source = ReflectionHelpers.getField(this, "dataSource");
+            return given == null && key == MediaMetadataRetriever.METADATA_KEY_DURATION && source != null
+                    ? String.valueOf(length(ReflectionHelpers.getField(source, "dataSource"))) : given;
+        }
+    }
+
     private static final java.util.Set<View> MADE = java.util.Collections.newSetFromMap(new java.util.WeakHashMap<>());
 
     /**
@@ -203,7 +288,9 @@ public final class TestSupport {
             android.view.TextureView.SurfaceTextureListener listener = v instanceof android.view.TextureView
                     ? ((android.view.TextureView) v).getSurfaceTextureListener() : null;
             if (listener != null && v.isShown() && MADE.add(v)) {
-                listener.onSurfaceTextureAvailable(new android.graphics.SurfaceTexture(0), v.getWidth(), v.getHeight());
+                android.graphics.SurfaceTexture texture = new android.graphics.SurfaceTexture(0);
+                ((android.view.TextureView) v).setSurfaceTexture(texture);
+                listener.onSurfaceTextureAvailable(texture, v.getWidth(), v.getHeight());
             }
         }
     }
@@ -229,20 +316,45 @@ public final class TestSupport {
         }
     }
 
-    /** While its face detection runs, the camera the activity opened reports this many faces to the listener set on it. */
+    /**
+     * While its face detection runs, the camera the activity opened reports this many faces to the listener set on it;
+     * a Camera2 camera sends two runs of ten preview frames, dark with that many bright faces side by side, to its listener.
+     */
     public static void faces(Activity activity, int count) throws Exception {
         for (Field f : activity.getClass().getDeclaredFields()) {
+            if (f.getType() == Camera2Helper.class) {
+                f.setAccessible(true);
+                Camera2Helper helper = (Camera2Helper) f.get(activity);
+                Camera2Listener listener = helper == null ? null : ReflectionHelpers.getField(helper, "camera2Listener");
+                if (listener == null) return;
+                android.util.Size size = ReflectionHelpers.getField(helper, "mPreviewSize");
+                int w = size.getWidth(), h = size.getHeight();
+                byte[] y = new byte[w * h], u = new byte[w * h / 4], v = new byte[w * h / 4];
+                Arrays.fill(u, (byte) 128);
+                Arrays.fill(v, (byte) 128);
+                for (int r = 0; r < h; r++) for (int c = 0; c < w; c++) {
+                    int face = c * count / w; // the face in this column's share of the width
+                    boolean inFace = count > 0 && Math.hypot(c - w * (face + .5) / count, (r - h / 2.0) * 1.3) < Math.min(h * .28, w * .4 / count);
+                    y[r * w + c] = (byte) (inFace ? 200 : 30);
+                }
+                for (int run = 0; run < 2; run++) {
+                    for (int i = 0; i < 10; i++) listener.onPreview(y, u, v, size, w);
+                    Thread.sleep(1500);
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+                }
+                return;
+            }
             if (f.getType() != android.hardware.Camera.class) continue;
             f.setAccessible(true);
             android.hardware.Camera camera = (android.hardware.Camera) f.get(activity);
-            if (camera == null || !org.robolectric.util.ReflectionHelpers.<Boolean>getField(camera, "mFaceDetectionRunning")) return;
+            if (camera == null || !ReflectionHelpers.<Boolean>getField(camera, "mFaceDetectionRunning")) return;
             android.hardware.Camera.Face[] faces = new android.hardware.Camera.Face[count];
             for (int i = 0; i < count; i++) {
                 faces[i] = new android.hardware.Camera.Face();
                 faces[i].rect = new android.graphics.Rect(-200, -200, 200, 200);
                 faces[i].score = 90;
             }
-            org.robolectric.util.ReflectionHelpers.<android.hardware.Camera.FaceDetectionListener>getField(camera, "mFaceListener").onFaceDetection(faces, camera);
+            ReflectionHelpers.<android.hardware.Camera.FaceDetectionListener>getField(camera, "mFaceListener").onFaceDetection(faces, camera);
         }
     }
 }

@@ -1,7 +1,6 @@
 package com.zy.glb.activity;
 
 import android.content.Intent;
-import android.media.MediaPlayer;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -17,7 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 import cn.jzvd.Jzvd;
 
@@ -31,12 +29,6 @@ public class InteractTipsPlayActivityTest {
     public void setUp() throws Exception {
         TestSupport.phone();
         TestSupport.server();
-        // The interactive video (2001) is 8 s long; its pause point is second 5.
-        ShadowMediaPlayer.setMediaInfoProvider(ds -> {
-            ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(8000, 0);
-            info.scheduleInfoAtOffset(1, MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START, 0);
-            return info;
-        });
     }
 
     @Test
