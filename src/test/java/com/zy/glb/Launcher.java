@@ -1,12 +1,17 @@
 package com.zy.glb;
 
 import android.app.Activity;
+import android.app.ActivityThread;
 import android.app.Service;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
+import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,6 +26,7 @@ import com.hpplay.sdk.source.browse.api.LelinkServiceInfo;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
@@ -29,6 +35,8 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.StandInServer;
 
@@ -41,7 +49,9 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Iterator;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The host's part, as a phone would play it: Robolectric creates App, the manifest's launcher
@@ -52,9 +62,10 @@ import java.util.List;
  * step the screen is written to target/screens/NN.png and its texts are printed.
  * Also faces:<n> (what the front camera sees), restart, click:<id>=<text> (the one showing that
  * text), send:<id> (the keyboard's action key on that field), tv:<name> (a TV on the network),
- * drag:<id> (a finger stroke across that view) or drag:<from id>><to id> (from one view's centre to the other's);
- * -Dsteps=@FILE takes the steps from FILE as they are written to it, up to "end".
- * The services the app starts run too; a finished screen goes and the one it covered resumes,
+ * drag:<id> (a finger stroke across that view) or drag:<from id>><to id> (from one view's centre to the other's),
+ * tap:<x>,<y> (a finger on that point of the topmost window's screenshot), open:<screen>=<data_0>=... (with extras);
+ * -Dsteps=@FILE takes the steps from FILE as they are written to it, up to "end". A step that finds nothing goes on.
+ * The phone has a camera app; the services the app starts run too; a finished screen goes, its result goes back and the one it covered resumes,
  * back goes to the topmost window (a dialog or pop-up closes first), and TextureViews get their surface.
  * Not a test of the app: run it with the README's start command.
  */
@@ -67,6 +78,8 @@ public class Launcher {
     private final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
     private int shot;
     private int toasts;
+    /** The screen each screen was started from. */
+    private final Map<Activity, Activity> callers = new HashMap<>();
     /** The permission request the user last answered. */
     private ShadowActivity.PermissionsRequest answered;
 
@@ -84,6 +97,11 @@ public class Launcher {
         PackageInfo weChat = new PackageInfo(); // the phone has WeChat installed
         weChat.packageName = "com.tencent.mm";
         Shadows.shadowOf(App.getInstance().getPackageManager()).installPackage(weChat);
+        ResolveInfo camera = new ResolveInfo(); // and a camera app
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = camera.activityInfo.name = "com.android.camera";
+        camera.activityInfo.applicationInfo = new ApplicationInfo();
+        Shadows.shadowOf(App.getInstance().getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
         TestSupport.frontCamera(5);
         Intent main = App.getInstance().getPackageManager().getLaunchIntentForPackage(App.getInstance().getPackageName());
         current = start(main);
@@ -272,6 +290,7 @@ public class Launcher {
         List<ActivityController<? extends Activity>> finished = new ArrayList<>();
         for (ActivityController<? extends Activity> c : screens) if (c.get().isFinishing()) finished.add(c);
         screens.removeAll(finished);
+        for (ActivityController<? extends Activity> c : finished) result(c.get());
         boolean resumed = top.get().isFinishing() && !screens.isEmpty();
         if (resumed) current = screens.get(screens.size() - 1).restart().resume().get();
         for (ActivityController<? extends Activity> c : finished) { // it stops and goes, with the windows it opened
@@ -279,6 +298,17 @@ public class Launcher {
             for (View root : TestSupport.windowRoots()) if (owner(root) == a) a.getWindowManager().removeViewImmediate(root);
         }
         return resumed;
+    }
+
+    /** The result a finished screen leaves goes back to the screen that started it for one, as the phone's system hands it. */
+    private void result(Activity finished) {
+        Object instrumentation = Shadow.extract(((ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation());
+        Map<?, ?> asked = ReflectionHelpers.getField(instrumentation, "intentRequestCodeMap");
+        Activity caller = callers.remove(finished);
+        if (caller != null && asked.containsKey(new Intent.FilterComparison(finished.getIntent()))) {
+            ShadowActivity left = Shadows.shadowOf(finished);
+            Shadows.shadowOf(caller).receiveResult(finished.getIntent(), left.getResultCode(), left.getResultIntent());
+        }
     }
 
     /** The windows on screen, the topmost last: the current screen's own, then the dialogs and pop-ups it opened. */
@@ -299,6 +329,11 @@ public class Launcher {
     }
 
     private Activity start(Intent intent) {
+        if (MediaStore.ACTION_IMAGE_CAPTURE.equals(intent.getAction())) { // the phone's camera app takes a photo into the request's output
+            TestSupport.photo(intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
+            Shadows.shadowOf(current).receiveResult(intent, Activity.RESULT_OK, new Intent());
+            return current;
+        }
         if (intent.getComponent() == null) {
             System.out.println("system screen: " + intent.getAction() + " " + intent.getData());
             return current;
@@ -308,6 +343,7 @@ public class Launcher {
             if (!screens.isEmpty()) screens.get(screens.size() - 1).pause().stop(); // the screen it covers pauses and stops
             ActivityController<? extends Activity> c = Robolectric.buildActivity(type, intent).setup();
             screens.add(c);
+            callers.put(c.get(), current);
             TestSupport.settle();
             Activity a = c.get();
             Intent next = Shadows.shadowOf(a).getNextStartedActivity();

@@ -252,6 +252,11 @@ public final class TestSupport {
         }
     }
 
+    /** The phone's VideoView: Android's own, playing through the media player. */
+    @Implements(android.widget.VideoView.class)
+    public static class Video extends org.robolectric.shadows.ShadowSurfaceView {
+    }
+
     /** The phone's media retriever: a video's length, unless a test gave another, as the player plays it. */
     @Implements(MediaMetadataRetriever.class)
     public static class Retriever extends ShadowMediaMetadataRetriever {
@@ -293,6 +298,23 @@ public final class TestSupport {
                 listener.onSurfaceTextureAvailable(texture, v.getWidth(), v.getHeight());
             }
         }
+    }
+
+    /** A photo the camera takes (a bright square on a dark ground) a second after it opens, into the media store at this address. */
+    public static void photo(android.net.Uri out) {
+        try {
+            Thread.sleep(1000);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        Bitmap photo = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(0xff204060);
+        android.graphics.Paint square = new android.graphics.Paint();
+        square.setColor(0xfff0c040);
+        new android.graphics.Canvas(photo).drawRect(220, 140, 420, 340, square);
+        java.io.ByteArrayOutputStream jpeg = new java.io.ByteArrayOutputStream();
+        photo.compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStreamSupplier(out, () -> new java.io.ByteArrayInputStream(jpeg.toByteArray()));
     }
 
     /** Where a point of the view (fx, fy: fractions of its size) lies in its window. */

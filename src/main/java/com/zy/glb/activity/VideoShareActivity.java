@@ -103,6 +103,7 @@ public class VideoShareActivity extends ActivityBaseAction implements NetWorkVie
                 Uri uri = Uri.parse(App.getInstance().getProxy(this).getProxyUrl(video.getPlayUrl()));
                 videoView.setVideoURI(uri);
                 videoView.requestFocus();
+                videoView.start();
                 break;
         }
     }

@@ -1,6 +1,6 @@
 package com.zy.glb.activity;
 
-import android.net.Uri;
+import android.os.Looper;
 import android.widget.VideoView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -15,10 +15,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowVideoView;
+import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Screens nothing in the app starts: each runs as a phone would show it. */
@@ -33,9 +34,11 @@ public class UnstartedScreensTest {
     @Test
     public void demoActPlaysTheSplashVideo() throws Exception {
         DemoAct demo = Robolectric.buildActivity(DemoAct.class).setup().get();
-        ShadowVideoView video = shadowOf((VideoView) demo.findViewById(R.id.video_view));
-        assertEquals(ShadowVideoView.START, video.getCurrentVideoState());
-        assertNotNull(demo.getContentResolver().openAssetFileDescriptor(Uri.parse(video.getVideoURIString()), "r"));
+        VideoView video = demo.findViewById(R.id.video_view);
+        TestSupport.surfaces(demo);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(video.isPlaying());
+        assertNotNull(demo.getContentResolver().openAssetFileDescriptor(ReflectionHelpers.getField(video, "mUri"), "r"));
     }
 
     @Test

@@ -1,6 +1,8 @@
 package com.zy.glb.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.VideoView;
 
@@ -16,10 +18,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
+
 
 /** Screens nothing starts any more; they still start by intent. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,7 +45,11 @@ public class VideoShareAndTVActivityTest {
         assertEquals(3, clips.getAdapter().getItemCount());
         assertEquals(View.VISIBLE, clips.getChildAt(0).findViewById(R.id.slip_image).getVisibility());
         VideoView preview = a.findViewById(R.id.video_view);
-        assertEquals("http://127.0.0.1:8765/files/videos/m3001.mp4?egg=3001", shadowOf(preview).getVideoURIString());
+        TestSupport.surfaces(a);
+        TestSupport.settle();
+        assertEquals("http://127.0.0.1:8765/files/videos/m3001.mp4?egg=3001", ReflectionHelpers.getField(preview, "mUri").toString());
+        // The first frame rendered: the cover colour is gone.
+        assertEquals(Color.TRANSPARENT, ((ColorDrawable) preview.getBackground()).getColor());
     }
 
     @Test
