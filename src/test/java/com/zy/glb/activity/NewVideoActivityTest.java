@@ -101,7 +101,7 @@ public class NewVideoActivityTest {
         assertEquals(6, columns.size());
         for (Fragment f : columns) {
             ImageView cover = f.getView().findViewById(R.id.sing_image);
-            for (int i = 0; i < 40 && cover.getDrawable() == null; i++) TestSupport.settle();
+            for (int i = 0; i < 20 && cover.getDrawable() == null; i++) TestSupport.settle();
             assertNotNull(cover.getDrawable());
         }
         tap(columns.get(2), R.id.sing_image);
