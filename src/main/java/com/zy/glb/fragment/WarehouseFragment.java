@@ -50,7 +50,10 @@ public class WarehouseFragment extends FragmentBaseAction {
 
     @Override
     public void initData() {
-
+        // Cover URLs handed over before the fragment was attached are still in the list.
+        if (imageUrlList != null) {
+            onDownloadDraw();
+        }
     }
 
     @Override
@@ -128,7 +131,7 @@ public class WarehouseFragment extends FragmentBaseAction {
         if (imageUrlList.size() == 0) {
             return;
         }
-        // Stops if the fragment is detached, and the remaining URLs stay in the list.
+        // Stops if the fragment is detached, and the remaining URLs stay in the list for initData.
         if (getActivity() == null) {
             return;
         }
