@@ -5,10 +5,7 @@ import android.app.ActivityThread;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
-import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.provider.MediaStore;
 import android.view.KeyEvent;
@@ -95,11 +92,6 @@ public class Launcher {
         PackageInfo weChat = new PackageInfo(); // the phone has WeChat installed
         weChat.packageName = "com.tencent.mm";
         Shadows.shadowOf(App.getInstance().getPackageManager()).installPackage(weChat);
-        ResolveInfo camera = new ResolveInfo(); // and a camera app
-        camera.activityInfo = new ActivityInfo();
-        camera.activityInfo.packageName = camera.activityInfo.name = "com.android.camera";
-        camera.activityInfo.applicationInfo = new ApplicationInfo();
-        Shadows.shadowOf(App.getInstance().getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
         TestSupport.frontCamera(5);
         Intent main = App.getInstance().getPackageManager().getLaunchIntentForPackage(App.getInstance().getPackageName());
         current = start(main);

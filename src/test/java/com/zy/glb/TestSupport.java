@@ -5,7 +5,10 @@ import android.app.Application;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
@@ -14,6 +17,7 @@ import android.media.MediaMetadataRetriever;
 import android.media.MediaPlayer;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 
 import com.liulishuo.filedownloader.services.FileDownloadService;
@@ -62,7 +66,7 @@ public final class TestSupport {
 
     /**
      * Media plays as long as its MP4 file says once prepared (a second if it has none), a looping one over and over;
-     * the media retriever (Retriever) reads the same length; the front camera is there for Camera2; the public folders
+     * the media retriever (Retriever) reads the same length; the front camera is there for Camera2, and a camera app for photos; the public folders
      * (Download...) lie in external storage, as on a phone; what a former run left in static state
      * (preferences cache, Glide, toast, loading dialog, click debounce, services, event bus) is dropped.
      */
@@ -86,6 +90,11 @@ public final class TestSupport {
             return info;
         });
         frontCamera2();
+        ResolveInfo camera = new ResolveInfo(); // a camera app is installed
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = camera.activityInfo.name = "com.android.camera";
+        camera.activityInfo.applicationInfo = new ApplicationInfo();
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
         ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
         // The phone's storage has room (about 400 MB) for downloads.
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);

@@ -2,24 +2,28 @@ package com.zy.glb.activity;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.alibaba.fastjson.JSONObject;
 import com.luck.picture.lib.PictureSelector;
-import com.luck.picture.lib.entity.LocalMedia;
+import com.luck.picture.lib.PictureSelectorActivity;
 import com.zy.glb.R;
 import com.zy.glb.TestSupport;
 import com.zy.glb.bean.Event;
 import com.zy.glb.utils.EventBusUtil;
 import com.zy.glb.widget.picker.LoopView;
+import com.yalantis.ucrop.UCropActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,18 +31,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.Collections;
 
 import stubserver.StandInServer;
 
@@ -115,32 +114,33 @@ public class UserInfoActivityTest {
     }
 
     @Test
-    public void pickedAvatarIsUploadedAndBecomesTheHeadUrl() throws Exception {
-        File picture = new File(screen.getCacheDir(), "cut.png");
-        Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(picture));
-
+    public void avatarShotFromThePickerIsCutUploadedAndBecomesTheHeadUrl() throws Exception {
         click(R.id.avatar_btn);
         click(R.id.album);
-        // The user allows the camera and storage.
-        ShadowActivity.PermissionsRequest asked = shadowOf(screen).getLastRequestedPermission();
-        shadowOf(screen.getApplication()).grantPermissions(asked.requestedPermissions);
-        int[] granted = new int[asked.requestedPermissions.length];
-        Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
-        screen.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, granted);
+        TestSupport.answerPermissions(screen, true); // the user allows the camera and storage
         shadowOf(Looper.getMainLooper()).idle();
         Intent picker = shadowOf(screen).getNextStartedActivity();
-        assertEquals("com.luck.picture.lib.PictureSelectorActivity", picker.getComponent().getClassName());
+        PictureSelectorActivity selector = Robolectric.buildActivity(PictureSelectorActivity.class, picker).setup().get();
+        TestSupport.settle();
 
-        // The picker's part: the picture chosen and cut round.
-        LocalMedia media = new LocalMedia();
-        media.setPath("content://media/external/images/media/7");
-        media.setMimeType("image/png");
-        media.setWidth(64);
-        media.setHeight(64);
-        media.setCut(true);
-        media.setCutPath(picture.getPath());
-        shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, PictureSelector.putIntentResult(new ArrayList<>(Collections.singletonList(media))));
-        assertEquals(64, ((BitmapDrawable) ((ImageView) screen.findViewById(R.id.avatar_image)).getDrawable()).getBitmap().getWidth());
+        // The picker's camera tile (the picker ignores a tap within 800 ms of its start): the camera app's photo
+        // goes to the crop screen, whose cut goes back.
+        Thread.sleep(1000);
+        ((RecyclerView) selector.findViewById(com.luck.picture.lib.R.id.picture_recycler)).getChildAt(0).performClick();
+        Intent camera = shadowOf(selector).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        TestSupport.photo(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
+        shadowOf(selector).receiveResult(camera, Activity.RESULT_OK, new Intent());
+        Intent crop = shadowOf(selector).getNextStartedActivity();
+        UCropActivity cropper = Robolectric.buildActivity(UCropActivity.class, crop).setup().get();
+        TestSupport.settle();
+        shadowOf(cropper).clickMenuItem(com.luck.picture.lib.R.id.menu_crop);
+        TestSupport.settle();
+        shadowOf(selector).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+        shadowOf(screen).receiveResult(picker, shadowOf(selector).getResultCode(), shadowOf(selector).getResultIntent());
+        File picture = new File(PictureSelector.obtainMultipleResult(shadowOf(selector).getResultIntent()).get(0).getCutPath());
+        Bitmap shown = ((BitmapDrawable) ((ImageView) screen.findViewById(R.id.avatar_image)).getDrawable()).getBitmap();
+        assertTrue(shown.sameAs(BitmapFactory.decodeFile(picture.getPath())));
 
         click(R.id.submit_btn);
         TestSupport.settle();
