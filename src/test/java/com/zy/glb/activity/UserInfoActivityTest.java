@@ -18,12 +18,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.fastjson.JSONObject;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.PictureSelectorActivity;
+import com.yalantis.ucrop.UCropActivity;
 import com.zy.glb.R;
 import com.zy.glb.TestSupport;
 import com.zy.glb.bean.Event;
 import com.zy.glb.utils.EventBusUtil;
 import com.zy.glb.widget.picker.LoopView;
-import com.yalantis.ucrop.UCropActivity;
 
 import org.junit.Before;
 import org.junit.Test;
