@@ -97,16 +97,18 @@ public class BabyInfoActivity extends ActivityBaseAction implements ContractClic
                 if (urls.size() == 0 ||
                         TextUtils.isEmpty(babyHeadUrl))
                     return;
-                // split takes a regex, so ".webp?" matches any character followed by "web" and an
-                // optional "p". For "x/a.webp?s=1", split[0] is "x/a".
-                String[] split = babyHeadUrl.split(".webp?");
+                // split takes a regex, so "\\.webp?" matches ".web" and an optional "p". For
+                // "x/a.webp?s=1", split[0] is "x/a".
+                String[] split = babyHeadUrl.split("\\.webp?");
                 if (split.length == 0)
                     return;
-                // Select the page whose url matches the current head url
-                Pattern pattern = Pattern.compile(split[0], Pattern.CASE_INSENSITIVE);
+                // Select the first page whose url holds the current head url as plain text
+                Pattern pattern = Pattern.compile(Pattern.quote(split[0]), Pattern.CASE_INSENSITIVE);
                 for (int i = 0; i < urls.size(); i++)
-                    if (pattern.matcher(urls.get(i)).find())
+                    if (pattern.matcher(urls.get(i)).find()) {
                         viewPager.setCurrentItem(i, false);
+                        break;
+                    }
                 break;
             case 4098:
             // Both codes finish the same way: hide the loading shown by submit, post Event(1),
@@ -162,8 +164,8 @@ public class BabyInfoActivity extends ActivityBaseAction implements ContractClic
                 LoadingUtil.showLoading(this, "资料更新中...");
                 if (TextUtils.isEmpty(babyId)) {
                     BodySaveBaby request = new BodySaveBaby();
-                    // Only the exact label "男孩" maps to "1". Girl and undisclosed both send "2".
-                    request.setSex("男孩".equals(gender.getText().toString()) ? "1" : "2");
+                    // "男孩" maps to "1", "女孩" to "2" and anything else, undisclosed, to "0".
+                    request.setSex("男孩".equals(gender.getText().toString()) ? "1" : "女孩".equals(gender.getText().toString()) ? "2" : "0");
                     request.setNickName(nickName.getText().toString());
                     request.setBirthday(birthday.getText().toString());
                     request.setHeadUrl(babyHeadUrl);
@@ -173,7 +175,7 @@ public class BabyInfoActivity extends ActivityBaseAction implements ContractClic
                     request.setBabyId(babyId);
                     request.setBirthday(birthday.getText().toString());
                     request.setNickName(nickName.getText().toString());
-                    request.setSex("男孩".equals(gender.getText().toString()) ? "1" : "2");
+                    request.setSex("男孩".equals(gender.getText().toString()) ? "1" : "女孩".equals(gender.getText().toString()) ? "2" : "0");
                     request.setHeadUrl(babyHeadUrl);
                     getPresenter().babyUpdate(request);
                 }

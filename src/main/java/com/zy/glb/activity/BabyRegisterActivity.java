@@ -92,19 +92,19 @@ public class BabyRegisterActivity extends ActivityBaseAction implements ViewPage
         MAX_YEAR = calendar.get(Calendar.YEAR);
         listYear = AppUtils.d(MIN_YEAR, MAX_YEAR - MIN_YEAR + 1);
         loopYear.setArrayList(listYear);
-        // With the initial selectYear of 2016 this passes 2016 - 1940 + 1 = 77.
-        loopYear.setCurrentItem(null != selectYear ? selectYear - MIN_YEAR + 1 : MAX_YEAR);
+        // With the initial selectYear of 2016 this passes 2016 - 1940 = 76.
+        loopYear.setCurrentItem(null != selectYear ? selectYear - MIN_YEAR : MAX_YEAR - MIN_YEAR);
         loopYear.setNotLoop();
         //设置月份
         listMonth = AppUtils.d(1, 12);
         loopMonth.setArrayList(listMonth);
         // selectMonth is 0 at start, so the month picker opens on its first item.
-        loopMonth.setCurrentItem(null != selectMonth ? selectMonth : calendar.get(Calendar.MONTH) + 1);
+        loopMonth.setCurrentItem(null != selectMonth ? selectMonth : calendar.get(Calendar.MONTH));
         loopMonth.setNotLoop();
         //设置天数
-        listDay = AppUtils.d(1, 30);
+        listDay = AppUtils.d(1, 31);
         loopDay.setArrayList(listDay);
-        loopDay.setCurrentItem(null != selectDay ? selectDay : calendar.get(Calendar.DAY_OF_MONTH));
+        loopDay.setCurrentItem(null != selectDay ? selectDay : calendar.get(Calendar.DAY_OF_MONTH) - 1);
         //添加监听事件
         LoopListener listenerDay = item -> {
             Calendar calendar1 = Calendar.getInstance();
@@ -122,9 +122,9 @@ public class BabyRegisterActivity extends ActivityBaseAction implements ViewPage
             int current = loopDay.getCurrentItem();
             List<String> list = AppUtils.d(1, maxDays);
             loopDay.setArrayList(list);
-            // current is an item index. Above maxDays it is moved to maxDays - 1, so index 30 with
-            // maxDays 28 becomes 27.
-            if (current > maxDays)
+            // current is an item index. At or above maxDays it is moved to maxDays - 1, so index 30
+            // with maxDays 28 becomes 27.
+            if (current >= maxDays)
                 current = maxDays - 1;
 
             loopDay.setCurrentItem(current);
@@ -154,6 +154,7 @@ public class BabyRegisterActivity extends ActivityBaseAction implements ViewPage
         loopYear.setListener(loopListenerMonth);
         loopMonth.setListener(listenerDay);
         loopDay.setListener(null);
+        listenerDay.onItemSelect(0);
         //默认设置为男孩
         bodySave.setSex("1");
     }

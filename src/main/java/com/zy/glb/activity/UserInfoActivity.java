@@ -235,6 +235,7 @@ public class UserInfoActivity extends ActivityBaseAction implements ContractClic
                     break;
                 case 4://失败
                     String error = (String) msg.obj;
+                    LoadingUtil.hideLoading();
                     ToastUtils.showToast(UserInfoActivity.this, "保存失败");
                     LogUtils.d("图片失败原因：" + error);
                     break;

@@ -43,7 +43,8 @@ import java.util.List;
 
 /**
  * Each create method inflates one bottom popup, sizes its navigation bar spacer and returns this
- * for showPopToBtm. Dismissal restores the window alpha and notifies popupWindowDismiss.
+ * for showPopToBtm. Dismissal restores the window alpha and focus and notifies
+ * popupWindowDismiss.
  */
 public class CustomPopWindow extends PopupWindow implements View.OnClickListener, PopupWindow.OnDismissListener {
 
@@ -179,19 +180,20 @@ public class CustomPopWindow extends PopupWindow implements View.OnClickListener
         // Both ends are included: the count is the current year minus BIRTH_YEAR plus one.
         loopYear.setArrayList(AppUtils.d(BIRTH_YEAR, calendarYear - BIRTH_YEAR + 1));
         // A given year becomes an index by subtracting BIRTH_YEAR.
-        loopYear.setCurrentItem(year != null ? year - BIRTH_YEAR : calendarYear);
+        loopYear.setCurrentItem(year != null ? year - BIRTH_YEAR : calendarYear - BIRTH_YEAR);
         loopYear.setNotLoop();
         //月
         LoopView loopMonth = convertView.findViewById(R.id.loop_month);
         loopMonth.setArrayList(AppUtils.d(1, 12));
         int calendarMonth = calendar.get(Calendar.MONTH) + 1;
-        loopMonth.setCurrentItem(month != null ? month : calendarMonth);
+        loopMonth.setCurrentItem(month != null ? month : calendarMonth - 1);
         loopMonth.setNotLoop();
         //日
         LoopView dayValue = convertView.findViewById(R.id.loop_day);
-        // The day list starts with 30 entries and is rebuilt when the year or month wheel changes.
-        dayValue.setArrayList(AppUtils.d(1, 30));
-        dayValue.setCurrentItem(day != null ? day : calendar.get(Calendar.DAY_OF_MONTH));
+        // The day list starts with 31 entries, is cut to the shown month's days below and is
+        // rebuilt when the year or month wheel changes.
+        dayValue.setArrayList(AppUtils.d(1, 31));
+        dayValue.setCurrentItem(day != null ? day : calendar.get(Calendar.DAY_OF_MONTH) - 1);
         LoopListener loopListenerDay = item -> {
             //获取选中年份月份的最大天数
             Calendar calendarCur = Calendar.getInstance();
@@ -208,8 +210,8 @@ public class CustomPopWindow extends PopupWindow implements View.OnClickListener
             }
             int currentItem = dayValue.getCurrentItem();
             dayValue.setArrayList(AppUtils.d(1, maxDay));
-            // An index beyond maxDay is clamped to the last index, maxDay - 1.
-            dayValue.setCurrentItem(currentItem > maxDay ? maxDay - 1 : currentItem);
+            // An index at or beyond maxDay is clamped to the last index, maxDay - 1.
+            dayValue.setCurrentItem(currentItem >= maxDay ? maxDay - 1 : currentItem);
         };
         loopYear.setListener(item -> {
             Calendar calendarCur = Calendar.getInstance();
@@ -231,6 +233,7 @@ public class CustomPopWindow extends PopupWindow implements View.OnClickListener
         });
         loopMonth.setListener(loopListenerDay);
         dayValue.setListener(null);
+        loopListenerDay.onItemSelect(0);
         View.OnClickListener okClicklister = v -> {
             // Reports year, month and day, in that order, as the displayed strings.
             listener.onContractClick(v, Arrays.asList(loopYear.getCurrentItemValue(), loopMonth.getCurrentItemValue(), dayValue.getCurrentItemValue()));
@@ -287,6 +290,7 @@ public class CustomPopWindow extends PopupWindow implements View.OnClickListener
         }
         // Alpha 1.0 clears the dimming applied when the popup was shown.
         darkenBackground(1.0f);
+        window.clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
     }
 
     @Override

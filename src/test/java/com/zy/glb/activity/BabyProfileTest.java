@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -147,7 +148,7 @@ public class BabyProfileTest {
         JsonObject b = baby();
         assertEquals("豆豆", b.get("nickName").getAsString());
         assertEquals("2", b.get("sex").getAsString());
-        assertEquals("2017-1-1", b.get("birthday").getAsString());
+        assertEquals("2016-1-1", b.get("birthday").getAsString());
         assertTrue(b.get("headUrl").getAsString().endsWith("/head2.png"));
     }
 
@@ -156,9 +157,9 @@ public class BabyProfileTest {
         BabyRegisterActivity a = Robolectric.buildActivity(BabyRegisterActivity.class).setup().get();
         LoopView year = a.findViewById(R.id.loop_year), month = a.findViewById(R.id.loop_month), day = a.findViewById(R.id.loop_day);
         Calendar now = Calendar.getInstance();
-        drag(year, -1);
-        drag(month, 1);
         drag(day, -1);    // the day wheel loops: one back from the first day is the last
+        assertEquals("31", day.getCurrentItemValue());
+        drag(month, 1);
         assertEquals("2016-2-29", year.getCurrentItemValue() + "-" + month.getCurrentItemValue() + "-" + day.getCurrentItemValue());
         drag(year, 1);
         assertEquals("28", day.getCurrentItemValue());
@@ -221,12 +222,14 @@ public class BabyProfileTest {
         ((TextView) a.findViewById(R.id.nickname_edit)).setText("乐乐");
         click(R.id.birthday_btn);
         LoopView year = (LoopView) TestSupport.view(R.id.loop_year), day = (LoopView) TestSupport.view(R.id.loop_day);
+        drag(day, -1);
+        assertEquals("31", day.getCurrentItemValue());
         drag(year, -1);
         drag((LoopView) TestSupport.view(R.id.loop_month), 1);
-        drag(day, -1);
         assertEquals("29", day.getCurrentItemValue());
         drag(year, 1);
         click(R.id.tv_ok);
+        assertEquals(0, a.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
         assertEquals("2017-2-28", ((TextView) a.findViewById(R.id.birthday_btn)).getText().toString());
         click(R.id.submit_btn);
 
@@ -237,6 +240,15 @@ public class BabyProfileTest {
         assertEquals("保存成功", toast());
         assertTrue(events.contains(1));
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void editKeepsAnUndisclosedSex() throws Exception {
+        call("POST", "baby/saveBaby", "{\"nickName\":\"豆豆\",\"sex\":\"0\",\"birthday\":\"2019-3-15\",\"headUrl\":\"" + BASE + "files/heads/head3.png\"}");
+        BabyInfoActivity a = info();
+        assertEquals("保密", ((TextView) a.findViewById(R.id.gender_btn)).getText().toString());
+        click(R.id.submit_btn);
+        assertEquals("0", baby().get("sex").getAsString());
     }
 
     @Test

@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -43,6 +44,7 @@ import stubserver.StandInServer;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -142,6 +144,12 @@ public class UserInfoActivityTest {
         Bitmap shown = ((BitmapDrawable) ((ImageView) screen.findViewById(R.id.avatar_image)).getDrawable()).getBitmap();
         assertTrue(shown.sameAs(BitmapFactory.decodeFile(picture.getPath())));
 
+        server.stop();    // the upload fails: the loading goes, so the user can submit again
+        click(R.id.submit_btn);
+        TestSupport.settle();
+        assertEquals("保存失败", Account.toast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        server.start();
         click(R.id.submit_btn);
         TestSupport.settle();
         String headUrl = user.detail().getString("headUrl");
