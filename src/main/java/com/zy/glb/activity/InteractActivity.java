@@ -146,8 +146,6 @@ public class InteractActivity extends ActivityBaseAction implements NetWorkView,
                 break;
             case 4135:
                 VideoBean videoBean = (VideoBean) object;
-                // onItemChildClick indexes this field by position, so it must be the same list
-                // given to the adapter.
                 columnPastVideoList = videoBean.getData();
                 adapter.setNewData(columnPastVideoList);
                 LoadingUtil.hideLoading();
@@ -177,8 +175,8 @@ public class InteractActivity extends ActivityBaseAction implements NetWorkView,
 
     @Override
     public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-        // position comes from the adapter, so this list must match what the adapter shows.
-        VideoDataBean videoDataBean = columnPastVideoList.get(position);
+        // position comes from the adapter, so the row is read from the list the adapter shows.
+        VideoDataBean videoDataBean = (VideoDataBean) adapter.getData().get(position);
         switch (view.getId()) {
             case R.id.video_cover:
             case R.id.egg_video_paly:
@@ -192,7 +190,7 @@ public class InteractActivity extends ActivityBaseAction implements NetWorkView,
                     buyVIPDialog.show();
                     return;
                 }
-                VideoDataBean videoData = columnPastVideoList.get(position);
+                VideoDataBean videoData = (VideoDataBean) adapter.getData().get(position);
                 // playType "1" opens the tips player. Any other value, including null, opens
                 // InteractPlayActivity.
                 startActivity("1".equals(videoData.getPlayType()) ? InteractTipsPlayActivity.class

@@ -106,8 +106,9 @@ public class InteractTipsPlayActivity extends ActivityBaseAction implements View
     @Override
     protected void onResume() {
         super.onResume();
-        // Restarts only once a URL has been set up.
-        if (!TextUtils.isEmpty(videoPlayerUrl)) {
+        // Restarts only once a URL has been set up, and not while the pause point waits for the
+        // press (button still shown after the pause).
+        if (!TextUtils.isEmpty(videoPlayerUrl) && !(videoPlayStart && touchView.getVisibility() == View.VISIBLE)) {
             videoPlayer.onVideoStart();
         }
     }
@@ -156,9 +157,8 @@ public class InteractTipsPlayActivity extends ActivityBaseAction implements View
 
     @Override
     public void onPlayerSeek(long position) {
-        // Only seconds within the minute are compared, so 75500 ms gives 75 % 60 = 15. playSecond
-        // must be below 60 for these checks to match.
-        long currentSecond = (int) (position / 1000 % 60);
+        // Whole seconds from the start, so 75500 ms gives 75.
+        long currentSecond = position / 1000;
         // The button appears four seconds before the pause point.
         if (currentSecond == playSecond - 4) {
             touchView.setVisibility(View.VISIBLE);

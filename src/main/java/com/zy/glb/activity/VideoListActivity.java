@@ -87,7 +87,7 @@ public class VideoListActivity extends ActivityBaseAction implements DownloadUti
         Log.i("TAG---downloadedSize",""+downloadedSize);
         // Whole percent, truncated: 512 of 2048 bytes gives 25; the finished icon appears only at
         // exactly 100.
-        int progress = downloadedSize * 100 / fileSize;
+        int progress = (int) (downloadedSize * 100L / fileSize);
         if (progress == 100) {
             downloadGif.displayResourceImage(R.mipmap.download_yes);
         }

@@ -66,7 +66,7 @@ public class VideoListPagerActivity extends ActivityBaseAction implements BaseQu
     /**
      * 视频的集合
      */
-    private List<VideoDataBean> pastVideoData;
+    private List<VideoDataBean> pastVideoData = new ArrayList<>();
     /**
      * 购买VIP 的页面
      */
@@ -156,7 +156,10 @@ public class VideoListPagerActivity extends ActivityBaseAction implements BaseQu
                         videoDataBean.setDownState("2");
                     }
                 }
-                adapter.setNewData(pastVideoData);
+                // As in case 7, only the grid branch has an adapter.
+                if (pastVideoData.size() >= 5) {
+                    adapter.setNewData(pastVideoData);
+                }
                 break;
         }
     }
@@ -212,8 +215,8 @@ public class VideoListPagerActivity extends ActivityBaseAction implements BaseQu
                 /**获取下载的视频*/
                 MediaVideoDetail mediaVideoDetail = (MediaVideoDetail) data;
                 if (mediaVideoDetail != null) {
-                    // The entry joins the media id of the most recently clicked row, set in
-                    // onItemChildClick, with the play URL.
+                    // The entry joins the media id of the row whose download was requested last, set
+                    // in onItemChildClick, with the play URL.
                     String value = mediaId + "glb_egg" + mediaVideoDetail.getPlayUrl();
                     List<String> valueList = SpUtil.getList(this, "视频下载");
                     if (valueList == null) {
@@ -263,9 +266,9 @@ public class VideoListPagerActivity extends ActivityBaseAction implements BaseQu
     @Override
     public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
         VideoDataBean videoDataBean = (VideoDataBean) adapter.getData().get(position);
-        // Saved before the switch; the 4130 response later uses it to build the stored download
-        // entry.
-        mediaId = videoDataBean.getMediaId();
+        // Saved in the field only when the detail is requested; the 4130 response later uses it to
+        // build the stored download entry.
+        String mediaId = videoDataBean.getMediaId();
         switch (view.getId()) {
             case R.id.video_paly:
                 //视频播放
@@ -297,6 +300,7 @@ public class VideoListPagerActivity extends ActivityBaseAction implements BaseQu
                     ToastUtils.showToast(this, "已在下载列表中");
                     return;
                 }
+                this.mediaId = mediaId;
                 Map<String, String> map = new HashMap<>();
                 map.put("mediaId", videoDataBean.getMediaId());
                 ((NetWorkPresenter) getPresenter()).getMediaVideoDetail(map);

@@ -3,8 +3,8 @@ package com.zy.glb.activity;
 import android.Manifest;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -410,10 +410,12 @@ public class VideoPlayActivity extends ActivityBaseAction implements View.OnClic
                     if (!TextUtils.isEmpty(videoPlayerUrl)) {
                         String videoJson = AppUtils.getJsonStringByEntity(videoData);
                         AppUtils.saveToSDCard(this, mediaId, videoJson);
-                        // The poster must hold a BitmapDrawable here. Its bitmap is saved as the
-                        // offline cover.
-                        Bitmap coverBitmap = ((BitmapDrawable) jzvdStd.posterImageView.getDrawable()).getBitmap();
-                        AppUtils.savaImageToSDCard(coverBitmap, mediaId);
+                        // A poster holding a BitmapDrawable has its bitmap saved as the offline cover;
+                        // without one (no cover loaded) the video is kept without a cover.
+                        Drawable cover = jzvdStd.posterImageView.getDrawable();
+                        if (cover instanceof BitmapDrawable) {
+                            AppUtils.savaImageToSDCard(((BitmapDrawable) cover).getBitmap(), mediaId);
+                        }
                         List videoList = SpUtil.getList(this, "视频下载");
                         if (videoList == null) {
                             videoList = new ArrayList();

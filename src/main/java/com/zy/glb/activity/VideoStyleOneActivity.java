@@ -162,7 +162,7 @@ public class VideoStyleOneActivity extends ActivityBaseAction implements BaseQui
                     List<String> list = SpUtil.getList(this, "视频下载");
                     if (list == null) list = new ArrayList<>();
                     // The entry is stored as mediaId + "glb_egg" + playUrl. mediaId is the field
-                    // set by the last item click, not a value taken from the response.
+                    // set by the last download request, not a value taken from the response.
                     list.add(mediaId + "glb_egg" + mediaVideoDetail.getPlayUrl());
                     SpUtil.putList(this, "视频下载", list);
                     Intent intent = new Intent(this, CountDownService.class);
@@ -234,10 +234,10 @@ public class VideoStyleOneActivity extends ActivityBaseAction implements BaseQui
 
     @Override
     public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-        // The mediaId field is set before the switch, so a later 4130 response uses whichever item
-        // was tapped last.
+        // The mediaId field is set only when the detail is requested, so a later 4130 response uses
+        // the item whose download was requested last.
         VideoDataBean videoDataBean = (VideoDataBean) adapter.getData().get(position);
-        mediaId = videoDataBean.getMediaId();
+        String mediaId = videoDataBean.getMediaId();
         switch (view.getId()) {
             case R.id.download_gif:
                 List<String> playList = App.getInstance().getVideoPathList();
@@ -250,6 +250,7 @@ public class VideoStyleOneActivity extends ActivityBaseAction implements BaseQui
                 if (aBoolean || aBoolean1) {
                     ToastUtils.showToast(this, "已在下载列表中");
                 } else {
+                    this.mediaId = mediaId;
                     Map<String, String> parameter = new HashMap<>();
                     parameter.put("mediaId", videoDataBean.getMediaId());
                     ((NetWorkPresenter) getPresenter()).getMediaVideoDetail(parameter);

@@ -213,7 +213,10 @@ public class VideoSytleTwoActivity extends ActivityBaseAction implements BaseQui
                 break;
             case R.id.video_paly:
                 // Plays or prompts based on the item currently shown in the header, not on a list
-                // position.
+                // position. With no header item yet the tap does nothing.
+                if (videoData == null) {
+                    break;
+                }
                 if ("2".equals(videoData.getIsWatch())) {
                     if (!TextUtils.isEmpty(SpUtil.getString(this, "token存储"))) {
                         buyVIPDialog.show();

@@ -12,8 +12,10 @@ import com.alibaba.fastjson.JSON;
 import com.zy.glb.App;
 import com.zy.glb.R;
 import com.zy.glb.TestSupport;
+import com.zy.glb.bean.Event;
 import com.zy.glb.bean.VideoDataBean;
 import com.zy.glb.dialog.BuyVIPDialog;
+import com.zy.glb.utils.EventBusUtil;
 import com.zy.glb.utils.SpUtil;
 import com.zy.glb.widget.MySurfaceView;
 
@@ -65,6 +67,9 @@ public class InteractActivityTest {
         assertEquals(null, playFrom(list, 0));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof BuyVIPDialog && dialog.isShowing());
+        assertEquals(InteractTipsPlayActivity.class.getName(), playFrom(list, 1));
+        // A reload asked for: the rows shown until its answer still play.
+        EventBusUtil.sendEvent(new Event(7));
         assertEquals(InteractTipsPlayActivity.class.getName(), playFrom(list, 1));
 
         user.vip();

@@ -54,6 +54,9 @@ public class InteractTipsPlayActivityTest {
         press.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
         assertEquals(Jzvd.STATE_PLAYING, player.state);
         assertEquals(View.GONE, press.getVisibility());
+        // A minute on, the same second of the minute brings no button back.
+        player.onProgress(0, 61000, 70000);
+        assertEquals(View.GONE, press.getVisibility());
         VideoPlayActivityTest.until(a::isFinishing);
         assertTrue(a.isFinishing());
     }

@@ -1,6 +1,9 @@
 package com.zy.glb.activity;
 
 import android.os.Environment;
+import android.widget.ImageView;
+
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 
 import com.zy.glb.R;
 import com.zy.glb.TestSupport;
@@ -57,6 +60,15 @@ public class VideoListActivityTest {
     public void downloadsTheFileAndDropsItsRecordsWhenDone() throws Exception {
         assertArrayEquals(source, download(0));
         assertTrue(new DownLoadSqlTool().getInfos(URL).isEmpty());
+    }
+
+    @Test
+    public void aFileOverTwentyOneMegabytesEndsWithTheFinishedIcon() {
+        VideoListActivity a = Robolectric.buildActivity(VideoListActivity.class).setup().get();
+        a.downloadStart(30000000);
+        a.downloadProgress(30000000);
+        TestSupport.settle();
+        assertTrue(((ImageView) a.findViewById(R.id.download)).getDrawable() instanceof GifDrawable);
     }
 
     @Test

@@ -180,6 +180,16 @@ public class VideoPlayActivityTest {
     }
 
     @Test
+    public void downloadIsQueuedWhenTheCoverDidNotLoad() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        VideoDataBean video = video("1001", "No.1 儿歌1");
+        video.setImageUrl("http://127.0.0.1:8765/files/covers/none.png");
+        play(video).findViewById(R.id.top_right_download).performClick();
+        assertEquals(Collections.singletonList("1001glb_egg" + URL_1001), SpUtil.getList(app, "视频下载"));
+    }
+
+    @Test
     public void castsToATvThatThePlayerFollows() throws Exception {
         VideoPlayActivity a = play(video("1001", "No.1 儿歌1"));
         AppVideoPlayer p = a.findViewById(R.id.jz_video);

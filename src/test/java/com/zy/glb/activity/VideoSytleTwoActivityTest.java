@@ -25,6 +25,7 @@ import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -72,5 +73,15 @@ public class VideoSytleTwoActivityTest {
         assertEquals("【1】No.1 儿歌1", name.getText().toString());
         assertFalse(((VideoDataBean) ((BaseQuickAdapter) list.getAdapter()).getData().get(0)).isSelect());
         assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void playWithNoVideoInTheHeadDoesNothing() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoSytleTwoActivity.class)
+                .putExtra("data_0", JSON.toJSONString("9"));
+        VideoSytleTwoActivity a = Robolectric.buildActivity(VideoSytleTwoActivity.class, intent).setup().get();
+        TestSupport.settle();
+        tap(a.findViewById(R.id.video_paly));
+        assertNull(shadowOf(a).getNextStartedActivity());
     }
 }
