@@ -300,11 +300,11 @@ public class InteractPlayActivity extends ActivityBaseAction implements PlayerEn
             coreLine.setAlpha(1);
 
             animationView = leftImge;
-            ObjectAnimator animator = ObjectAnimator.ofFloat(leftImge, "translationX", 293, 0);
+            ObjectAnimator animator = ObjectAnimator.ofFloat(leftImge, "translationX", 305, 0);
             animator.addListener(moveAnimatorListener);
             animator.setDuration(100);
             animator.start();
-            ObjectAnimator animator2 = ObjectAnimator.ofFloat(rightImge, "translationX", -293, 0);
+            ObjectAnimator animator2 = ObjectAnimator.ofFloat(rightImge, "translationX", -305, 0);
             animator2.setDuration(20);
             animator2.start();
 

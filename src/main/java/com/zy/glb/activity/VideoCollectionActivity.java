@@ -291,16 +291,17 @@ public class VideoCollectionActivity extends ActivityBaseAction implements BaseQ
                         // A fixed file name, so each save overwrites the previous board file.
                         String uploadPath = path + "board.png";
                         File file1 = new File(uploadPath);
-                        BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file1));
-                        bitmap.compress(Bitmap.CompressFormat.JPEG, 80, bos);
-                        bos.flush();
-                        bos.close();
+                        try (BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file1))) {
+                            bitmap.compress(Bitmap.CompressFormat.JPEG, 80, bos);
+                            bos.flush();
+                        }
                         // The millisecond timestamp makes each upload key distinct. Upload results
                         // come back through the handler.
                         ossFileService(handler).asyncPutImage("android_egg_board_" + System.currentTimeMillis(), uploadPath);
 
                     } catch (IOException e) {
                         e.printStackTrace();
+                        ToastUtils.showToast(this, "保存失败");
                     }
                 }
                 break;
