@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import cn.jzvd.Jzvd;
 
@@ -37,7 +38,8 @@ public class InteractTipsPlayActivityTest {
         video.setPlayType("1");
         Intent i = new Intent(RuntimeEnvironment.getApplication(), InteractTipsPlayActivity.class);
         i.putExtra("data_0", JSON.toJSONString(video));
-        InteractTipsPlayActivity a = Robolectric.buildActivity(InteractTipsPlayActivity.class, i).setup().get();
+        ActivityController<InteractTipsPlayActivity> c = Robolectric.buildActivity(InteractTipsPlayActivity.class, i).setup();
+        InteractTipsPlayActivity a = c.get();
         TestSupport.settle();
         AppNoSeekVideoPlayer player = a.findViewById(R.id.video_player);
         View press = a.findViewById(R.id.touch_btn);
@@ -49,6 +51,10 @@ public class InteractTipsPlayActivityTest {
         TestSupport.settle();
         assertEquals(Jzvd.STATE_PAUSE, player.state);
         assertEquals(5, player.getCurrentPositionWhenPlaying() / 1000);
+        // Leaving the screen and coming back still waits for the press.
+        c.pause().resume();
+        TestSupport.settle();
+        assertEquals(Jzvd.STATE_PAUSE, player.state);
 
         press.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
         press.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
