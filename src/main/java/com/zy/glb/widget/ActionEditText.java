@@ -22,10 +22,10 @@ public class ActionEditText extends EditText {
     @Override
     public InputConnection onCreateInputConnection(EditorInfo outAttrs) {
         InputConnection connection = super.onCreateInputConnection(outAttrs);
-        // Action values are not single bits, so this test matches every action sharing a bit with
-        // DONE: GO, SEARCH, SEND and NEXT are replaced by DONE too.
+        // Action values are not single bits, so DONE is compared whole: GO, SEARCH, SEND and NEXT
+        // keep their own action.
         int imeActions = outAttrs.imeOptions & EditorInfo.IME_MASK_ACTION;
-        if ((imeActions & EditorInfo.IME_ACTION_DONE) != 0) {
+        if (imeActions == EditorInfo.IME_ACTION_DONE) {
             // clear the existing action
             outAttrs.imeOptions ^= imeActions;
             // set the DONE action

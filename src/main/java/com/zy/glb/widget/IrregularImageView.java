@@ -36,6 +36,7 @@ public class IrregularImageView extends AppCompatImageView {
     private float v_height;
 
     private Bitmap bitmap;
+    private Bitmap original;
     private Paint mPaint;
     private Path mPath;
 
@@ -50,7 +51,10 @@ public class IrregularImageView extends AppCompatImageView {
 
     public IrregularImageView(Context context, AttributeSet attributeSet, int def) {
         super(context, attributeSet, def);
-
+        mPaint = new Paint();
+        mPath = new Path();
+        mPaint.setAntiAlias(true);
+        mPaint.setColor(Color.WHITE);
     }
 
     @Override
@@ -69,8 +73,8 @@ public class IrregularImageView extends AppCompatImageView {
         dot4_x = v_width;
         dot4_y = v_height - v_height / 28;
         // Before layout, setBitmapImage only stores the bitmap, so the crop runs here once the
-        // size is known.
-        setBitmapImage(bitmap);
+        // size is known, from the bitmap as it was given.
+        setBitmapImage(original);
     }
 
     @Override
@@ -87,6 +91,7 @@ public class IrregularImageView extends AppCompatImageView {
         mPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
         // The order 1, 2, 4, 3 walks around the outline; the order 1, 2, 3, 4 would make the edges
         // cross.
+        mPath.reset();
         mPath.moveTo(dot1_x, dot1_y);
         mPath.lineTo(dot2_x, dot2_y);
         mPath.lineTo(dot4_x, dot4_y);
@@ -108,6 +113,7 @@ public class IrregularImageView extends AppCompatImageView {
      */
     public void setBitmapImage(Bitmap bitmap) {
         this.bitmap = bitmap;
+        this.original = bitmap;
         if (getWidth() == 0 || getHeight() == 0 || bitmap == null)
             return;
         int bmpWidth = bitmap.getWidth();
@@ -119,17 +125,14 @@ public class IrregularImageView extends AppCompatImageView {
         matrix.postScale(scale, scale);
         int offset;
         if (bmpWidth > bmpHeight) {
-            // Same example: |(450 - 600) / 2| = 75, plus 150 because 600 > 300, so 225 source
-            // columns are dropped from the left.
-            offset = Math.abs((int) (((double) scale * bmpWidth - bmpWidth) / 2));
-            offset = bmpWidth > getWidth() ? offset + getWidth() / 2 : offset;
-            bitmap = Bitmap.createBitmap(bitmap, Math.max(offset, 0), 0, bmpWidth - Math.max(offset, 0), bmpHeight, matrix, true);
+            // Same example: the 300 view columns take 300 / 0.75 = 400 source columns, so
+            // (600 - 400) / 2 = 100 are dropped from each side.
+            offset = (int) ((bmpWidth - getWidth() / scale) / 2);
+            bitmap = Bitmap.createBitmap(bitmap, Math.max(offset, 0), 0, bmpWidth - 2 * Math.max(offset, 0), bmpHeight, matrix, true);
         } else {
-            // Here the int cast applies before the halving, so the division by 2 is integer
-            // division.
-            offset = Math.abs((int) ((double) scale * bmpHeight - bmpHeight) / 2);
-            offset = bmpHeight > getHeight() ? offset + getHeight() / 2 : offset;
-            bitmap = Bitmap.createBitmap(bitmap, 0, Math.max(offset, 0), bmpWidth, bmpHeight - Math.max(offset, 0), matrix, true);
+            // The same in rows: the rows the view shows are centred in the bitmap.
+            offset = (int) ((bmpHeight - getHeight() / scale) / 2);
+            bitmap = Bitmap.createBitmap(bitmap, 0, Math.max(offset, 0), bmpWidth, bmpHeight - 2 * Math.max(offset, 0), matrix, true);
         }
         this.bitmap = bitmap;
         invalidate();

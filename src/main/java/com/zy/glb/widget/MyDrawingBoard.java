@@ -35,7 +35,7 @@ public class MyDrawingBoard extends View {
     private int mPaintStatus = 0;
 
     public MyDrawingBoard(Context context) {
-        super(context, null);
+        this(context, null);
     }
 
     public MyDrawingBoard(Context context, AttributeSet attrs) {

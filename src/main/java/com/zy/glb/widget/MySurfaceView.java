@@ -28,12 +28,16 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
 
 
     public MySurfaceView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public MySurfaceView(Context context, AttributeSet attributeSet) {
-        super(context, attributeSet);
-        // Only this constructor creates the player and registers the surface callback.
+        this(context, attributeSet, 0);
+    }
+
+    public MySurfaceView(Context context, AttributeSet attributeSet, int i) {
+        super(context, attributeSet, i);
+        // Every constructor ends here: it creates the player and registers the surface callback.
         surfaceHolder = this.getHolder();
         surfaceHolder.setFormat(PixelFormat.TRANSLUCENT);
         surfaceHolder.addCallback(this);
@@ -42,10 +46,6 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
         if (mediaPlayer == null) {
             mediaPlayer = new MediaPlayer();
         }
-    }
-
-    public MySurfaceView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
     }
 
     public void setNetworkOpenPath(String url, boolean loop, boolean autoPlay) {
@@ -68,6 +68,10 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
             });
         } catch (IOException e) {
             e.printStackTrace();
+            // The source cannot be played, so the caller hears of its end as when playback ends.
+            if (playerEndListener != null) {
+                playerEndListener.onPlayerEnd();
+            }
         }
     }
 
@@ -76,6 +80,7 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
         try {
             AssetFileDescriptor afd = this.getResources().openRawResourceFd(resourceId);
             mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+            afd.close();
             //MediaPlayer.VIDEO_SCALING_MODE_SCALE_TO_FIT_WITH_CROPPING 居中裁剪，视频比例不失真，多余部分隐藏
             //MediaPlayer.VIDEO_SCALING_MODE_SCALE_TO_FIT 全屏填充，视频比例失真
             mediaPlayer.setVideoScalingMode(MediaPlayer.VIDEO_SCALING_MODE_SCALE_TO_FIT_WITH_CROPPING);
@@ -153,10 +158,10 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
         }
         int total = mediaPlayer.getDuration();
         // Multiplied by 100 before dividing so the integer percent is not cut to 0: 30000 of
-        // 120000 ms gives 25. With no duration, the position times 100 is returned as is.
-        int currentP = mediaPlayer.getCurrentPosition() * 100;
+        // 120000 ms gives 25. With no duration, 0 is returned.
+        int currentP = 0;
         if (total > 0) {
-            currentP = currentP / total;
+            currentP = mediaPlayer.getCurrentPosition() * 100 / total;
         }
         return currentP;
     }

@@ -45,7 +45,7 @@ public class AppNoSeekVideoPlayer extends JzvdStd implements View.OnClickListene
     public void setAllControlsVisiblity(int topCon, int bottomCon, int startBtn, int loadingPro, int posterImg, int bottomPro, int retryLayout) {
         posterImageView.setVisibility(posterImg);
 
-        if (mVideoPlayerListener != null) {
+        if (mVideoPlayerListener != null && state == Jzvd.STATE_PLAYING) {
             mVideoPlayerListener.onVideoStart();
         }
     }

@@ -428,8 +428,8 @@ public class AppVideoPlayer extends JzvdStd implements View.OnClickListener{
             startButton.setImageResource(R.mipmap.pause_icon);
         }else { //退出投屏前 切换播放器播放的进度（进度条的百分比和进度条上方显示的时间）
             // Percent from seconds and milliseconds: 90 s shown of a 600000 ms video gives
-            // 90*100/600 = 15.
-            long progress = getTime()*100 / (getDuration()/1000);//进度条百分比状态
+            // 90*100/600 = 15. A duration still unknown or under a second gives 0.
+            long progress = getDuration() < 1000 ? 0 : getTime()*100 / (getDuration()/1000);//进度条百分比状态
             long time = getTime();
             state = JzvdStd.STATE_PLAYING;
             startButton.setImageResource(R.mipmap.pause_icon);
