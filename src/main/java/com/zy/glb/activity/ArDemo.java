@@ -109,9 +109,9 @@ public class ArDemo extends ArFragment {
         Map<AugmentedFace, AugmentedFaceNode> faceNodeMap = new HashMap<>();
         scene.addOnUpdateListener(
                 (frameTime) -> {
-                    // Nothing is drawn until both the renderable and the mesh texture have been
-                    // set.
-                    if (faceRegionsRenderable == null || faceMeshTexture == null) {
+                    // Nothing is drawn until the renderable has been set. No mesh texture is
+                    // loaded, so faceMeshTexture stays null and the node draws no mesh.
+                    if (faceRegionsRenderable == null) {
                         return;
                     }
 

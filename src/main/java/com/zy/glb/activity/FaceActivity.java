@@ -48,6 +48,7 @@ import java.util.List;
 import java.util.Random;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Measures face distance from the camera. Ten face-detection runs calibrate an eye-distance
@@ -111,8 +112,8 @@ public class FaceActivity extends ActivityBaseAction implements ViewTreeObserver
      */
     private int _calibrationsLeft = -1;
     /**
-     * Stays -1 until the first face is measured. Once it is set, updateMeasurement ignores every
-     * later result.
+     * Stays -1 until the first face after calibration is measured. Once it is set,
+     * updateMeasurement ignores every later result.
      */
     private float _currentDistanceToFace = -1;
     private boolean mIsCalibrated = true;
@@ -244,7 +245,7 @@ public class FaceActivity extends ActivityBaseAction implements ViewTreeObserver
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == ACTION_REQUEST_PERMISSIONS) {
-            boolean isAllGranted = true;
+            boolean isAllGranted = grantResults.length > 0;
             for (int grantResult : grantResults) {
                 isAllGranted &= (grantResult == PackageManager.PERMISSION_GRANTED);
             }
@@ -488,6 +489,10 @@ public class FaceActivity extends ActivityBaseAction implements ViewTreeObserver
         }
         // _points always holds at least the point just added, so the divisor is one or more.
         _currentAvgEyeDistance = currentAvgEyeDistance /= _points.size();
+        // Until doneCalibrating lowers the window, the points only build the baseline average.
+        if (_threashold != AVERAGE_THREASHHOLD) {
+            return;
+        }
         // Distance scales inversely with eye distance. With a baseline of 100 and an average of
         // 120, 294 * 100 / 120 = 245, which the next line divides by 10 to give 24.5.
         _currentDistanceToFace = CALIBRATION_DISTANCE_A4_MM * (_distanceAtCalibrationPoint / currentAvgEyeDistance);
@@ -510,10 +515,16 @@ public class FaceActivity extends ActivityBaseAction implements ViewTreeObserver
 
     @Override
     protected void onDestroy() {
-        // The executor stops taking new frame tasks before the camera is released. Timer ticks,
-        // queued messages and pending 500 ms re-posts are cancelled before the player is released.
+        // The executor drops queued frame tasks and the running one ends before the handler and
+        // the player it uses are released. Timer ticks, queued messages and pending 500 ms
+        // re-posts are cancelled before the player is released.
         if (imageProcessExecutor != null) {
-            imageProcessExecutor.shutdown();
+            imageProcessExecutor.shutdownNow();
+            try {
+                imageProcessExecutor.awaitTermination(1, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
             imageProcessExecutor = null;
         }
         if (camera2Helper != null) {

@@ -56,6 +56,7 @@ public class FaceDetectorActivity extends ActivityBaseAction implements MediaPla
     private MediaPlayer mediaPlayer;
     private Camera mCamera;
     private SurfaceHolder mHolder;
+    private NormalNoBarDialog normalNoBarDialog;
     /**
      * Total time is 60*60 = 3600 ms with a 1000 ms tick, so the on-screen count runs about 3, 2,
      * 1. Only onCompletion starts it.
@@ -261,8 +262,9 @@ public class FaceDetectorActivity extends ActivityBaseAction implements MediaPla
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        } else {
-            NormalNoBarDialog normalNoBarDialog = new NormalNoBarDialog(this);
+        } else if (normalNoBarDialog == null || !normalNoBarDialog.isShowing()) {
+            // surfaceCreated and surfaceChanged both get here; the dialog shows once at a time.
+            normalNoBarDialog = new NormalNoBarDialog(this);
             normalNoBarDialog.setTitle("测距提醒").setMessage("该设备暂不支持测距").setCancelText("取消").setConfirmText("跳过");
             normalNoBarDialog.setOnClickListener(this);
             normalNoBarDialog.show();
@@ -321,9 +323,9 @@ public class FaceDetectorActivity extends ActivityBaseAction implements MediaPla
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
             case ACTION_REQUEST_PERMISSIONS:
-                boolean isAllGranted = true;
+                boolean isAllGranted = grantResults.length > 0;
                 // The &= makes any single denial fail the whole request. An empty result array
-                // leaves isAllGranted true.
+                // (a cancelled request) counts as denied.
                 for (int grantResult : grantResults) {
                     isAllGranted &= (grantResult == PackageManager.PERMISSION_GRANTED);
                 }

@@ -162,8 +162,8 @@ public class FavoritesActivity extends ActivityBaseAction implements PopupWindow
         // replaceDataList is cleared too, because onItemClick scans it.
         initArrayList();
 
-        // A non-null user object is required here. Without baby data, nothing further is loaded
-        // and no request is made.
+        // A non-null user object is required here. Without baby data, nothing further is loaded,
+        // no request is made and the loading is hidden again.
         UserDetailBean userBean = (UserDetailBean) SpUtil.getObject(this, "用户/宝贝信息");
         if (userBean.getBabyResult() != null) {
             BabyResultBean babyBean = userBean.getBabyResult();
@@ -177,8 +177,10 @@ public class FavoritesActivity extends ActivityBaseAction implements PopupWindow
 
             if (!TextUtils.isEmpty(babyId)) {
                 getPresenter().getBabyDetail(babyId);
+                return;
             }
         }
+        LoadingUtil.hideLoading();
     }
 
     private void initArrayList() {

@@ -215,6 +215,8 @@ public class NavigationActivity extends ActivityBaseAction implements View.OnCli
 
     @Override
     protected void onDestroy() {
+        // The top bar's window goes with the screen.
+        ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).removeViewImmediate(mediaView.getRootView());
         System.gc();
         super.onDestroy();
     }

@@ -48,10 +48,22 @@ public class FaceActivityTest {
 
         TestSupport.faces(face, 1);
         TestSupport.settle();
+        // A face seen while calibrating only adds to the baseline.
+        assertEquals(View.GONE, downTimer.getVisibility());
+        for (int i = 0; i < 3; i++) TestSupport.faces(face, 1);
+        TestSupport.settle();
         assertEquals(View.VISIBLE, downTimer.getVisibility());
         TestSupport.settle();
         TestSupport.settle();
         assertEquals(NavigationActivity.class.getName(), shadowOf(face).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(face.isFinishing());
+    }
+
+    @Test
+    public void cancelledPermissionRequestFinishes() throws Exception {
+        TestSupport.phone();
+        FaceActivity face = Robolectric.buildActivity(FaceActivity.class).setup().get();
+        face.onRequestPermissionsResult(1, new String[0], new int[0]);
         assertTrue(face.isFinishing());
     }
 }

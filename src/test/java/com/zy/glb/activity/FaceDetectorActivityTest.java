@@ -86,5 +86,10 @@ public class FaceDetectorActivityTest {
         assertEquals("摄像头权限被拒绝，请重试！", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_custom)).getText().toString());
         assertTrue(face.isFinishing());
         assertFalse(lockTime.isFinishing());
+
+        // A request the system cancels answers with no results.
+        FaceDetectorActivity cancelled = Robolectric.buildActivity(FaceDetectorActivity.class).setup().get();
+        cancelled.onRequestPermissionsResult(1, new String[0], new int[0]);
+        assertTrue(cancelled.isFinishing());
     }
 }

@@ -20,10 +20,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StandInServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
@@ -116,6 +118,16 @@ public class FavoritesActivityTest {
             assertEquals("0", baby.getString("colour"));
             assertEquals(url("1", "4"), baby.getString("draw"));
         }
+    }
+
+    @Test
+    public void aUserWithoutABabyIsNotLeftBehindTheLoading() throws Exception {
+        Account other = Account.login(TestSupport.server(), "13800001102");
+        SpUtil.putObject(RuntimeEnvironment.getApplication(), "用户/宝贝信息",
+                JSON.parseObject(other.detail().toJSONString(), UserDetailBean.class));
+        Robolectric.buildActivity(FavoritesActivity.class).setup();
+        TestSupport.settle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

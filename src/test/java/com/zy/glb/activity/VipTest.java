@@ -132,6 +132,15 @@ public class VipTest {
     }
 
     @Test
+    public void expiryOfTheUserHomePassesShowsItsMonth() throws Exception {
+        account.vip();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VIPActivity.class)
+                .putExtra("data_0", account.detail().toJSONString());
+        VIPActivity vip = Robolectric.buildActivity(VIPActivity.class, intent).create().get();
+        assertEquals(account.detail().getString("vipTime").substring(0, 10), text(vip, R.id.vip_time));
+    }
+
+    @Test
     public void buyVipSuccessClosesTheOtherScreensAndOpensLockTime() {
         PayTask.setPaidForTest(true);
         Activity earlier = Robolectric.buildActivity(Activity.class).setup().get();
