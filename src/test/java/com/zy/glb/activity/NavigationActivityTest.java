@@ -14,23 +14,27 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class NavigationActivityTest {
+    private ActivityController<NavigationActivity> controller;
     private NavigationActivity navigation;
 
     @Before
     public void setUp() throws Exception {
         TestSupport.phone();
         TestSupport.server();
-        navigation = Robolectric.buildActivity(NavigationActivity.class).setup().get();
+        controller = Robolectric.buildActivity(NavigationActivity.class).setup();
+        navigation = controller.get();
         TestSupport.settle();
     }
 
@@ -56,6 +60,10 @@ public class NavigationActivityTest {
         assertEquals(InteractActivity.class.getName(), next());
         navigation.findViewById(R.id.favorites_btn).performClick();
         assertEquals(FavoritesActivity.class.getName(), next());
+
+        // The top bar's window goes with the screen.
+        controller.pause().stop().destroy();
+        assertNull(TestSupport.view(R.id.top_back));
     }
 
     @Test
