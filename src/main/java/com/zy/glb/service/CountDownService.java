@@ -39,12 +39,12 @@ public class CountDownService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         // Guards against repeated start commands creating a second timer; it is set back to true
-        // in onFinish.
+        // in onFinish once the lock screen opens.
         if (mDownTimerStarts) {
-            mDownTimerStarts = false;
             lockTimeValue = SpUtil.getInt(this, "锁屏倒计时", 0);
-            // A stored countdown of 0 means no timer is started at all.
+            // A stored countdown of 0 starts no timer, and a later start command tries again.
             if (lockTimeValue != 0) {
+                mDownTimerStarts = false;
                 mCountDownTimerUtils = new CountDownTimerUtils(lockTimeValue);
                 mCountDownTimerUtils.start();
             }
@@ -77,7 +77,6 @@ public class CountDownService extends Service {
         @Override
         public void onFinish() {
 
-            mDownTimerStarts = true;
             SpUtil.putBoolean(CountDownService.this, "视频观看时间已经到", true);
             EventBusUtil.sendEvent(new Event(4));
             // Copies the full lock time back into "锁屏倒计时", so the next countdown starts from the
@@ -88,6 +87,7 @@ public class CountDownService extends Service {
             // so the check repeats every 2 s.
             if (App.getInstance().getPrientation() == 2) {
                 //手机横屏
+                mDownTimerStarts = true;
                 Intent intent = new Intent(CountDownService.this, LockScreenActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);

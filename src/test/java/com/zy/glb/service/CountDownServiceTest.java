@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -39,8 +40,8 @@ public class CountDownServiceTest {
         SpUtil.putInt(app, "锁屏倒计时", 180000);
     }
 
-    private void start() {
-        Robolectric.buildService(CountDownService.class, new Intent(app, CountDownService.class)).create().startCommand(0, 1);
+    private ServiceController<CountDownService> start() {
+        return Robolectric.buildService(CountDownService.class, new Intent(app, CountDownService.class)).create().startCommand(0, 1);
     }
 
     @Test
@@ -73,6 +74,31 @@ public class CountDownServiceTest {
 
         app.setPrientation(Configuration.ORIENTATION_LANDSCAPE);
         ShadowLooper.idleMainLooper(parked / 1000 + 2, TimeUnit.SECONDS);
+        assertEquals(LockScreenActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aLockTimeChosenAfterTheFirstStartCountsDown() {
+        app.setPrientation(Configuration.ORIENTATION_LANDSCAPE);
+        SpUtil.putInt(app, "锁屏倒计时", 0);
+        ServiceController<CountDownService> service = start();
+        SpUtil.putInt(app, "锁屏倒计时", 180000);
+        service.startCommand(0, 2);
+        ShadowLooper.idleMainLooper(181, TimeUnit.SECONDS);
+        assertEquals(LockScreenActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aStartWhileWaitingForLandscapeKeepsOneCountdown() {
+        app.setPrientation(Configuration.ORIENTATION_LANDSCAPE);
+        ServiceController<CountDownService> service = start();
+        ShadowLooper.idleMainLooper(179500, TimeUnit.MILLISECONDS);
+        app.setPrientation(Configuration.ORIENTATION_PORTRAIT);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertNull(shadowOf(app).getNextStartedActivity());
+        service.startCommand(0, 2);
+        app.setPrientation(Configuration.ORIENTATION_LANDSCAPE);
+        ShadowLooper.idleMainLooper(185, TimeUnit.SECONDS);
         assertEquals(LockScreenActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 }
