@@ -24,8 +24,6 @@ public class FileOperator {
         //如同判断SD卡是否存在或者文件是否存在
         //如果不存在则 return出去
         if (!root.exists()) {
-            // This is the only false result; failures of nested copies are ignored, and true is
-            // still returned.
             return false;
         }
         //判断是文件还是目录
@@ -40,14 +38,16 @@ public class FileOperator {
                 if (currentFiles[i].isDirectory()) {
                     // Names are appended to targetPath without a separator, so targetPath must end
                     // in "/"; recursive calls pass paths that do.
-                    copyDir(currentFiles[i].getPath() + "/", targetPath + currentFiles[i].getName() + "/");
-                } else {
-                    copyFile(currentFiles[i].getPath(), targetPath + currentFiles[i].getName());
+                    if (!copyDir(currentFiles[i].getPath() + "/", targetPath + currentFiles[i].getName() + "/")) {
+                        return false;
+                    }
+                } else if (!copyFile(currentFiles[i].getPath(), targetPath + currentFiles[i].getName())) {
+                    return false;
                 }
             }
         } else {//不是目录时
             // A single file keeps its own name inside targetPath; it is not renamed.
-            copyFileToDir(sourcePath, targetPath);
+            return copyFileToDir(sourcePath, targetPath);
         }
         return true;
     }
@@ -58,11 +58,9 @@ public class FileOperator {
     private static boolean copyFile(String oldPath, String newPath) {
         //读取的位数
         int len;
-        try {
-            //创建输入流对象
-            InputStream inputStream = new FileInputStream(oldPath);
-            //创建输出流对象
-            OutputStream outputStream = new FileOutputStream(newPath);
+        //创建输入流和输出流对象，用完自动关闭
+        try (InputStream inputStream = new FileInputStream(oldPath);
+             OutputStream outputStream = new FileOutputStream(newPath)) {
             //创建搬运工具
             byte datas[] = new byte[1024];
             // read() returns -1 at end of stream, which ends the loop.
@@ -70,10 +68,6 @@ public class FileOperator {
                 //循环搬运
                 outputStream.write(datas, 0, len);
             }
-            //关闭流
-            inputStream.close();
-            //关闭流
-            outputStream.close();
         } catch (Exception e) {
             return false;
         }
@@ -90,29 +84,21 @@ public class FileOperator {
         //在目标路径创建目录
         File targetDirFile = new File(targetPath);
         if (!targetDirFile.exists()) {
-            // mkdir() creates only the last path level, so the parent directory must already
-            // exist.
-            targetDirFile.mkdir();
+            targetDirFile.mkdirs();
         }
         //将要复制的文件放在已存在的目录中
         String newPath = targetPath + "/" + new File(sourcePath).getName();
         //读取的位数
         int len;
-        try {
-            //创建输入流对象
-            InputStream inputStream = new FileInputStream(sourcePath);
-            //创建输出流对象
-            OutputStream outputStream = new FileOutputStream(newPath);
+        //创建输入流和输出流对象，用完自动关闭
+        try (InputStream inputStream = new FileInputStream(sourcePath);
+             OutputStream outputStream = new FileOutputStream(newPath)) {
             //创建搬运工具
             byte datas[] = new byte[1024];
             while ((len = inputStream.read(datas)) > 0) {
                 //循环搬运
                 outputStream.write(datas, 0, len);
             }
-            //关闭流
-            inputStream.close();
-            //关闭流
-            outputStream.close();
         }  catch (Exception e) {
             return false;
         }
@@ -125,7 +111,7 @@ public class FileOperator {
      * @param targetDir 移动到的目录
      */
     public static boolean moveFile(String sourceDir, String targetDir){
-        // The source is deleted only after copyDir returns true, i.e. when the source existed.
+        // The source is deleted only after copyDir returns true, i.e. when all of it was copied.
         if(copyDir(sourceDir, targetDir)) {
             deleteFile(new File(sourceDir));
             return true;

@@ -134,19 +134,18 @@ public class ToastUtils {
         if (context == null || text == null) {
             return;
         }
-        // The view and gravity are set only when no custom toast exists yet. Otherwise only the
-        // text changes, so the gravity argument is ignored and the earlier duration and gravity
-        // stay. This relies on every custom layout having R.id.toast_custom.
+        // The view is set only when no custom toast exists yet. Otherwise only the text changes,
+        // which relies on every custom layout having R.id.toast_custom.
         if (customToast == null) {
             customToast = new Toast(context.getApplicationContext());
             View v = View.inflate(context, R.layout.view_toast, null);
             ((TextView) v.findViewById(R.id.toast_custom)).setText(text);
             customToast.setView(v);
-            customToast.setDuration(Toast.LENGTH_SHORT);
-            customToast.setGravity(gravity, 0, 0);
         } else {
             ((TextView) customToast.getView().findViewById(R.id.toast_custom)).setText(text);
         }
+        customToast.setDuration(Toast.LENGTH_SHORT);
+        customToast.setGravity(gravity, 0, 0);
 
         customToast.show();
     }
