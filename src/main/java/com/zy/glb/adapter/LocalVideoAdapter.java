@@ -34,18 +34,22 @@ public class LocalVideoAdapter extends BaseQuickAdapter<String, BaseViewHolder> 
         //取出视频的ID
         String videoID = item.substring(item.indexOf("egg/") + 4, item.indexOf(".mp4"));
         String coverPath = AppUtils.localVideoImagePath(videoImagePathList, videoID);
-        // A row with no cover path gets no image load.
+        // A row with no cover path gets no image load, and a reused row drops its old cover.
         if (!TextUtils.isEmpty(coverPath)) {
             Glide.with(mContext).load(Uri.fromFile(new File(coverPath))).into((ImageView) helper.getView(R.id.video_cover));
+        } else {
+            Glide.with(mContext).clear((ImageView) helper.getView(R.id.video_cover));
         }
         String readFile = AppUtils.readTextFile(videoID);
-        // The name is set only when a text file exists for this ID, and its title must be
-        // non-null.
+        // The name comes from the text file for this ID, whose title must be non-null; without
+        // one the name is left empty.
         if (!TextUtils.isEmpty(readFile)) {
             VideoDataBean videoDataBean = new Gson().fromJson(readFile, VideoDataBean.class);
             String title = videoDataBean.getTitle();//获取名称
             String videoType = videoDataBean.getType();//获取视频排序
             helper.setText(R.id.video_name, !"0".equals(videoType) && title.contains("No") ? String.format("%s%s", AppUtils.setVideoTypeName(videoType),title) : title);
+        } else {
+            helper.setText(R.id.video_name, "");
         }
         helper.addOnClickListener(R.id.del_btn);
         helper.addOnClickListener(R.id.video_paly);

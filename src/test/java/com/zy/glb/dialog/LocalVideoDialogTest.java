@@ -3,6 +3,7 @@ package com.zy.glb.dialog;
 import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zy.glb.R;
@@ -27,6 +28,7 @@ import java.nio.file.Files;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -67,5 +69,29 @@ public class LocalVideoDialogTest {
         TestSupport.view(R.id.dialog_confirm_btn).performClick();
         assertFalse(video.exists());
         assertEquals(View.VISIBLE, empty.getVisibility());
+    }
+
+    @Test
+    public void aRowShowsOnlyItsOwnCoverAndName() throws Exception {
+        // 1001 has its details and no cover, 1002 its cover and no details.
+        File egg = new File(Environment.getExternalStorageDirectory(), "egg");
+        egg.mkdirs();
+        for (String id : new String[]{"1001", "1002"}) {
+            Files.copy(new File("stubs/server/files/videos/m1001.mp4").toPath(), new File(egg, id + ".mp4").toPath());
+        }
+        Files.copy(new File("stubs/server/files/heads/head1.png").toPath(), new File(egg, "1002.jpg").toPath());
+        AppUtils.saveToSDCard(RuntimeEnvironment.getApplication(), "1001",
+                AppUtils.getJsonStringByEntity(VideoPlayActivityTest.video("1001", "No.1 儿歌1")));
+        NewVideoActivity hub = Robolectric.buildActivity(NewVideoActivity.class).setup().get();
+        TestSupport.settle();
+        hub.findViewById(R.id.top_right_two).performClick();
+        TestSupport.settle();
+
+        // The first row goes, and the other one takes its place.
+        TestSupport.view(R.id.del_btn).performClick();
+        TestSupport.view(R.id.dialog_confirm_btn).performClick();
+        TestSupport.settle();
+        boolean named = ((TextView) TestSupport.view(R.id.video_name)).length() > 0;
+        assertTrue(named != (((ImageView) TestSupport.view(R.id.video_cover)).getDrawable() != null));
     }
 }
