@@ -79,6 +79,8 @@ public class WarehouseFragment extends FragmentBaseAction {
             return;
         }
         loadingView.setVisibility(View.GONE);
+        // The first finished image hides the loading indicator.
+        LoadingUtil.hideLoading();
         if (isVisibleToUser) {
             animationDrawable = new AnimationDrawable();
             // Frames start at index 1, and index 0 is added last, so the loop opens on the second
@@ -102,9 +104,6 @@ public class WarehouseFragment extends FragmentBaseAction {
             // When hidden, the first image is shown as a still.
             Drawable drawable = drawableList.get(0);
             singImage.setImageDrawable(drawable);
-            // Every download ends by calling this method with false, so the first finished image
-            // hides the loading indicator.
-            LoadingUtil.hideLoading();
         }
     }
 
@@ -127,8 +126,10 @@ public class WarehouseFragment extends FragmentBaseAction {
 
     // Loads the images one after another, each step taking the head of imageUrlList
     private void onDownloadDraw() {
-        // The chain ends when no URLs are left.
+        // The chain ends when no URLs are left, and the loading indicator goes even if none
+        // loaded.
         if (imageUrlList.size() == 0) {
+            LoadingUtil.hideLoading();
             return;
         }
         // Stops if the fragment is detached, and the remaining URLs stay in the list for initData.
@@ -145,9 +146,9 @@ public class WarehouseFragment extends FragmentBaseAction {
                         // URL. drawableList keeps URL order, minus any failures.
                         imageUrlList.remove(0);
                         drawableList.add(resource);
-                        // Shows the first image and hides loading, but does not start the
-                        // animation even if the page is visible.
-                        setUserVisibleHint(false);
+                        // Hides loading and shows the images: animated if the page is visible,
+                        // else the first as a still.
+                        setUserVisibleHint(getUserVisibleHint());
                         onDownloadDraw();
                     }
 

@@ -2,6 +2,7 @@ package com.zy.glb.activity;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.AnimationDrawable;
 import android.os.Looper;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -142,5 +144,18 @@ public class NewVideoActivityTest {
         assertTrue(dialog instanceof BuyVIPDialog && dialog.isShowing());
         assertEquals("到期后自动续费1个月，可随时取消", ((TextView) dialog.findViewById(R.id.renew_tips)).getText().toString());
         assertEquals(null, shadowOf(a).getNextStartedActivity());
+    }
+
+    @Test
+    public void aColumnShownWhileItsCoversLoadAnimatesThem() {
+        // The user is on the first column page before its covers arrive.
+        ActivityController<NewVideoActivity> screen = Robolectric.buildActivity(NewVideoActivity.class).create();
+        ((ViewPager) screen.get().findViewById(R.id.view_pager)).setCurrentItem(2);
+        NewVideoActivity a = screen.start().postCreate(null).resume().visible().get();
+        Fragment column = pages(a, WarehouseFragment.class).get(0);
+        ImageView cover = column.getView().findViewById(R.id.sing_image);
+        for (int i = 0; i < 20 && cover.getDrawable() == null; i++) TestSupport.settle();
+        assertTrue(column.getUserVisibleHint());
+        assertTrue(((AnimationDrawable) cover.getDrawable()).isRunning());
     }
 }
