@@ -161,12 +161,11 @@ public class CollectionVideoDialog extends Dialog implements View.OnClickListene
             paint.setAntiAlias(true);
             Matrix matrix = new Matrix();
             canvas.drawBitmap(bitmap, matrix, paint);
-            // The view shows the original until the first accepted move, then switches to the
-            // copy.
-            upperStoryImage.setImageBitmap(bitmap);
+            // The view shows the copy, which stays valid after Glide takes its bitmap back.
+            upperStoryImage.setImageBitmap(copyBitmap);
         }
         
-        // Nothing is released here; the fields keep the last bitmaps.
+        // Nothing else is released here: the view shows only copyBitmap, which is not Glide's.
         @Override
         public void onLoadCleared(@Nullable Drawable placeholder) {
         

@@ -23,6 +23,7 @@ import com.zy.glb.model.NetWorkView;
 import com.zy.glb.widget.NoScrollViewPager;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -191,8 +192,19 @@ public class PastSingleColumnFragment extends FragmentBaseAction implements View
                         } else if ("4".equals(key)) {
                             fiveDrawable.add(resource);
                         }
+                        // Each page shows the first image of its key's list and animates the
+                        // whole list. Set up once, when every key has an image.
+                        List<List<Drawable>> lists = Arrays.asList(oneDrawable, twoDrawable, threeDrawable, fourDrawable, fiveDrawable);
                         imagesDrawable = new ArrayList<>();
-                        if (imagesDrawable.size() == 5) {
+                        for (List<Drawable> list : lists) {
+                            if (list.size() != 0) {
+                                imagesDrawable.add(list.get(0));
+                            }
+                        }
+                        if (imagesDrawable.size() == 5 && drawableMap.size() == 0) {
+                            for (int i = 0; i < lists.size(); i++) {
+                                drawableMap.put(String.valueOf(i), lists.get(i));
+                            }
                             viewPager.setAdapter(new PastSingleColumnAdapter(getActivity(), imagesDrawable));
                             // Starts at the largest multiple of the list size not above 16383, so
                             // the start position modulo size is 0. For example, size 5 gives 3276

@@ -63,6 +63,10 @@ public class PastVideoFragment extends FragmentBaseAction implements GifListener
             layoutParams.setMarginStart(App.getInstance().getStatusHeight() + AppUtils.dip2px(Objects.requireNonNull(getActivity()), 15));
             guideLeft.setLayoutParams(layoutParams);
         }
+        // Marked visible before this view existed: play now.
+        if (isVisibleToUser) {
+            setUserVisibleHint(true);
+        }
     }
 
     @OnClick({R.id.past_video_image})
@@ -80,6 +84,10 @@ public class PastVideoFragment extends FragmentBaseAction implements GifListener
         // The field must be set before onGifViewRandom runs below, because that method plays
         // nothing unless this flag is true.
         this.isVisibleToUser = isVisibleToUser;
+        // Before initView has run there is nothing to play; initView starts it then.
+        if (animationDrawable == null) {
+            return;
+        }
         if (isVisibleToUser) {
             animationDrawable.start();
         } else {

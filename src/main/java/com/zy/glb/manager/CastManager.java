@@ -6,13 +6,17 @@ import android.util.Log;
 import com.hpplay.sdk.source.api.ILelinkPlayerListener;
 import com.zy.glb.widget.video.AppVideoPlayer;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class CastManager {
     private static final String TAG = "CastManager";
 
-    private final List<ILelinkPlayerListener> mListenerList = new ArrayList<>();
+    /**
+     * Screens add and remove listeners on the UI thread while the casting SDK walks the list on
+     * its own threads.
+     */
+    private final List<ILelinkPlayerListener> mListenerList = new CopyOnWriteArrayList<>();
     private AppVideoPlayer jzvdStd;
     /**
      * Until setUIListener replaces it, this handler posts to the looper of the thread that created
