@@ -46,15 +46,15 @@ public class ModellingPageAdapter extends PagerAdapter {
     }
 
     /**
-     * Pauses every stored animation, then starts the one at position. Keys are read from 0 to
-     * size-1. If no page has finished loading yet, nothing starts here.
+     * Pauses every stored animation, then starts the one at position. If no page has finished
+     * loading yet, nothing starts here; the page starts when its image loads.
      */
     public void setNotifyDataSetChanged(int position) {
         selectedPos = position;
         if (animatedDrawableMap.size() != 0) {
-            for (int i = 0; i < animatedDrawableMap.size(); i++) {
-                if (animatedDrawableMap.get(i) != null) {
-                    animatedDrawableMap.get(i).pause();
+            for (AbstractAnimatedDrawable animatedDrawable : animatedDrawableMap.values()) {
+                if (animatedDrawable != null) {
+                    animatedDrawable.pause();
                 }
             }
             if (animatedDrawableMap.get(position) == null) return;
@@ -84,9 +84,8 @@ public class ModellingPageAdapter extends PagerAdapter {
                         // started or paused.
                         AbstractAnimatedDrawable animatedDrawable = (AbstractAnimatedDrawable) animatable;
                         if (animatedDrawable != null) {
-                            // At load time a page starts only if it is position 0, whatever
-                            // selectedPos holds.
-                            if (position == 0) {
+                            // At load time a page starts only if it is the selected one.
+                            if (position == selectedPos) {
                                 animatedDrawable.start();
                             } else {
                                 animatedDrawable.pause();

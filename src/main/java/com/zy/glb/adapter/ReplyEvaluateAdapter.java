@@ -1,6 +1,7 @@
 package com.zy.glb.adapter;
 
 import android.text.Html;
+import android.text.TextUtils;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -22,8 +23,8 @@ public class ReplyEvaluateAdapter extends BaseQuickAdapter<ReplyDetailResults, B
     @Override
     protected void convert(BaseViewHolder baseViewHolder, ReplyDetailResults replyDetailResults) {
         TextView user_name = baseViewHolder.getView(R.id.reply_name);
-        // The name is rendered in #00c5ff and followed by a full-width colon.
-        user_name.setText(Html.fromHtml("<font color= '#00c5ff'>" + replyDetailResults.getReplyName() + "</font>：")
+        // The name is rendered in #00c5ff, as plain text, and followed by a full-width colon.
+        user_name.setText(Html.fromHtml("<font color= '#00c5ff'>" + TextUtils.htmlEncode(String.valueOf(replyDetailResults.getReplyName())) + "</font>：")
         );
         baseViewHolder.setText(R.id.reply_content,replyDetailResults.getContent());
         // Both the content and the name report taps through the item-child click listener. The

@@ -67,11 +67,15 @@ public class AppShareDialog extends Dialog implements View.OnClickListener, Base
     }
 
     public void show() {
+        if (fullScreen) {
+            // Non-focusable while it is shown, so the system bars stay hidden, as in the other
+            // full-screen dialogs.
+            getWindow().setFlags(android.view.WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, android.view.WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
+        }
         super.show();
         if (fullScreen) {
             //全屏显示
             Window window = getWindow();
-            window.setFlags(android.view.WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, android.view.WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
 
             int uiOptions = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
                     | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY

@@ -65,6 +65,7 @@ public class AppUseDialog extends Dialog implements View.OnClickListener {
             SpUtil.putBoolean(context, "app登录协议", true);
             dismiss();
         } else if (id == R.id.close_btn) {
+            dismiss();
             ((Activity) context).finish();
         }
     }

@@ -172,9 +172,9 @@ public class ImageLoader {
                             getDelay.setAccessible(true);
                             resource.setLoopCount(count);
                             int duration = 0;
-                            // duration is the sum of frame delays for a single loop, whatever
-                            // count is. For example, 20 frames of 50 ms give 1000 ms, so the view
-                            // hides after 2500 ms.
+                            // duration is the sum of frame delays for a single loop, played count
+                            // times. For example, 20 frames of 50 ms played once give 1000 ms, so
+                            // the view hides after 2500 ms.
                             int frameCount = resource.getFrameCount();
                             for (int i = 0; i < frameCount; i++) {
                                 int delay = (int) getDelay.invoke(gifDecoder, i);
@@ -191,7 +191,7 @@ public class ImageLoader {
                                        }
                                    }
                                 }
-                            }, duration+1500);
+                            }, duration * Math.max(count, 1) + 1500);
 
                         } catch (NoSuchFieldException | ClassNotFoundException | IllegalAccessException | NoSuchMethodException | InvocationTargetException e) {
                             e.printStackTrace();
