@@ -163,5 +163,12 @@ public class LoginActivityTest {
         TestSupport.view(R.id.agree_btn).performClick();
         assertTrue(SpUtil.getBoolean(a, "app登录协议", false));
         assertNull(TestSupport.view(R.id.agree_btn));
+
+        // Closing the prompt instead leaves the screen with it.
+        SpUtil.putBoolean(a, "app登录协议", false);
+        LoginActivity b = start(LoginActivity.class, null);
+        TestSupport.view(R.id.close_btn).performClick();
+        assertTrue(b.isFinishing());
+        assertNull(TestSupport.view(R.id.close_btn));
     }
 }

@@ -37,6 +37,10 @@ public class UtilsTest {
         File file = dir.newFile("b.mp4");
         assertFalse(FileOperator.moveFile(file.getPath(), dir.newFile("c").getPath()));
         assertTrue(file.exists());
+
+        // Into folders that don't exist yet, the file arrives.
+        assertTrue(FileOperator.moveFile(file.getPath(), dir.getRoot() + "/x/y"));
+        assertTrue(new File(dir.getRoot(), "x/y/b.mp4").exists());
     }
 
     @Test
