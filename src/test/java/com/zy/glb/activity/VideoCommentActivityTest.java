@@ -8,12 +8,15 @@ import android.widget.TextView;
 
 import com.zy.glb.R;
 import com.zy.glb.TestSupport;
+import com.zy.glb.bean.UserDetailBean;
+import com.zy.glb.utils.SpUtil;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StandInServer;
 
@@ -40,6 +43,10 @@ public class VideoCommentActivityTest {
     @Test
     public void aCommentAndAReplyAreSentAndListed() throws Exception {
         VideoPlayActivityTest.login(server);
+        // A name with markup characters in it.
+        UserDetailBean user = SpUtil.getObject(RuntimeEnvironment.getApplication(), "用户/宝贝信息");
+        user.getBabyResult().setNickName("<Bao>");
+        SpUtil.putObject(RuntimeEnvironment.getApplication(), "用户/宝贝信息", user);
         VideoPlayActivity play = VideoPlayActivityTest.play(VideoPlayActivityTest.video("1001", "No.1 儿歌1"));
         play.findViewById(R.id.top_right_there).performClick();
         Intent next = shadowOf(play).getNextStartedActivity();
@@ -52,11 +59,12 @@ public class VideoCommentActivityTest {
         send("真好看");
         TextView comment = comments.findViewById(R.id.evaluate_content);
         assertEquals("真好看", comment.getText().toString());
-        assertEquals("Bao", ((TextView) comments.findViewById(R.id.baby_name)).getText().toString());
+        assertEquals("<Bao>", ((TextView) comments.findViewById(R.id.baby_name)).getText().toString());
 
         comment.performClick();
         send("谢谢");
         assertEquals("谢谢", ((TextView) comments.findViewById(R.id.reply_content)).getText().toString());
+        assertEquals("<Bao>：", ((TextView) comments.findViewById(R.id.reply_name)).getText().toString());
         assertEquals("真好看", ((TextView) comments.findViewById(R.id.evaluate_content)).getText().toString());
     }
 }
