@@ -3,6 +3,7 @@ package com.zy.glb.activity;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 
@@ -23,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 
@@ -74,6 +76,13 @@ public class VideoCollectionActivityTest {
         screen.findViewById(R.id.pen_edit).performClick();
         assertEquals(View.GONE, screen.findViewById(R.id.refresh_layout).getVisibility());
         shadowOf(Looper.getMainLooper()).idle();
+        // The board file can't be written (a folder stands in its place): the user is told.
+        File blocked = new File(Environment.getExternalStorageDirectory(), "egg_image/board.png");
+        assertTrue(blocked.mkdirs());
+        screen.findViewById(R.id.graffiti_ok).performClick();
+        assertEquals("保存失败", Account.toast());
+        assertTrue(blocked.delete());
+
         screen.findViewById(R.id.graffiti_ok).performClick();
         TestSupport.settle();
 
