@@ -82,6 +82,7 @@ public class VideoCollectionActivityTest {
         screen.findViewById(R.id.graffiti_ok).performClick();
         assertEquals("保存失败", Account.toast());
         assertTrue(blocked.delete());
+        shadowOf(Looper.getMainLooper()).idle();
 
         screen.findViewById(R.id.graffiti_ok).performClick();
         TestSupport.settle();
