@@ -41,6 +41,15 @@ public class VideoSytleTwoActivityTest {
         SpUtil.putBoolean(RuntimeEnvironment.getApplication(), "背景音开关", true);
     }
 
+    /** The screen of the given column, its replies in. */
+    private static VideoSytleTwoActivity open(String column) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoSytleTwoActivity.class)
+                .putExtra("data_0", JSON.toJSONString(column));
+        VideoSytleTwoActivity a = Robolectric.buildActivity(VideoSytleTwoActivity.class, intent).setup().get();
+        TestSupport.settle();
+        return a;
+    }
+
     private static void tap(View v) {
         v.performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -48,10 +57,7 @@ public class VideoSytleTwoActivityTest {
 
     @Test
     public void columnHeadsWithItsFirstVideoAndAnOpenRowTakesItsPlace() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoSytleTwoActivity.class)
-                .putExtra("data_0", JSON.toJSONString("1"));
-        VideoSytleTwoActivity a = Robolectric.buildActivity(VideoSytleTwoActivity.class, intent).setup().get();
-        TestSupport.settle();
+        VideoSytleTwoActivity a = open("1");
         TextView name = a.findViewById(R.id.video_name);
         RecyclerView list = a.findViewById(R.id.recycler_grid);
         // Column 1, newest first: its first video (VIP only) heads the screen, locked.
@@ -77,10 +83,7 @@ public class VideoSytleTwoActivityTest {
 
     @Test
     public void playWithNoVideoInTheHeadDoesNothing() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoSytleTwoActivity.class)
-                .putExtra("data_0", JSON.toJSONString("9"));
-        VideoSytleTwoActivity a = Robolectric.buildActivity(VideoSytleTwoActivity.class, intent).setup().get();
-        TestSupport.settle();
+        VideoSytleTwoActivity a = open("9");
         tap(a.findViewById(R.id.video_paly));
         assertNull(shadowOf(a).getNextStartedActivity());
     }

@@ -40,19 +40,24 @@ public class LocalVideoDialogTest {
         TestSupport.server();
     }
 
+    /** 1001's details saved, as a finished download leaves them, then the cache list opened from the video hub. */
+    private static NewVideoActivity cacheList() {
+        AppUtils.saveToSDCard(RuntimeEnvironment.getApplication(), "1001",
+                AppUtils.getJsonStringByEntity(VideoPlayActivityTest.video("1001", "No.1 儿歌1")));
+        NewVideoActivity hub = Robolectric.buildActivity(NewVideoActivity.class).setup().get();
+        TestSupport.settle();
+        hub.findViewById(R.id.top_right_two).performClick();
+        TestSupport.settle();
+        return hub;
+    }
+
     @Test
     public void aCachedVideoIsListedPlayedAndDeleted() throws Exception {
         // What a finished download leaves: the video and its details.
         File video = new File(Environment.getExternalStorageDirectory(), "egg/1001.mp4");
         video.getParentFile().mkdirs();
         Files.copy(new File("stubs/server/files/videos/m1001.mp4").toPath(), video.toPath());
-        AppUtils.saveToSDCard(RuntimeEnvironment.getApplication(), "1001",
-                AppUtils.getJsonStringByEntity(VideoPlayActivityTest.video("1001", "No.1 儿歌1")));
-        NewVideoActivity hub = Robolectric.buildActivity(NewVideoActivity.class).setup().get();
-        TestSupport.settle();
-
-        hub.findViewById(R.id.top_right_two).performClick();
-        TestSupport.settle();
+        NewVideoActivity hub = cacheList();
         assertEquals("【1】No.1 儿歌1", ((TextView) TestSupport.view(R.id.video_name)).getText().toString());
         View delete = TestSupport.view(R.id.del_btn);
         View empty = TestSupport.view(R.id.cache_default);
@@ -80,12 +85,7 @@ public class LocalVideoDialogTest {
             Files.copy(new File("stubs/server/files/videos/m1001.mp4").toPath(), new File(egg, id + ".mp4").toPath());
         }
         Files.copy(new File("stubs/server/files/heads/head1.png").toPath(), new File(egg, "1002.jpg").toPath());
-        AppUtils.saveToSDCard(RuntimeEnvironment.getApplication(), "1001",
-                AppUtils.getJsonStringByEntity(VideoPlayActivityTest.video("1001", "No.1 儿歌1")));
-        NewVideoActivity hub = Robolectric.buildActivity(NewVideoActivity.class).setup().get();
-        TestSupport.settle();
-        hub.findViewById(R.id.top_right_two).performClick();
-        TestSupport.settle();
+        cacheList();
 
         // The first row goes, and the other one takes its place.
         TestSupport.view(R.id.del_btn).performClick();
