@@ -110,6 +110,11 @@ public final class TestSupport {
         toast.set(null, null);
         services.clear();
         com.bumptech.glide.Glide.tearDown();
+        // What the former run's Glide finished as it stopped waits on the main looper for screens of that run: dropped too.
+        Object glideMain = com.bumptech.glide.util.Executors.mainThreadExecutor();
+        Field glideHandler = glideMain.getClass().getDeclaredField("handler");
+        glideHandler.setAccessible(true);
+        ((android.os.Handler) glideHandler.get(glideMain)).removeCallbacksAndMessages(null);
         Field loading = LoadingUtil.class.getDeclaredField("dialog");
         loading.setAccessible(true);
         loading.set(null, null);
