@@ -244,7 +244,7 @@ public class BabyRegisterActivity extends ActivityBaseAction implements ViewPage
     @Override
     public void onPageSelected(int position) {//拿到当前选择的图片
         // Keeps babyHeadUrl in step with the page the user swipes to.
-        babyHeadUrl = (String) adapter.getAdapterDate().get(position);
+        babyHeadUrl = adapter.getAdapterDate().get(position);
         adapter.setNotifyDataSetChanged(position);//点亮当前背景
 
     }

@@ -25,7 +25,6 @@ import com.zy.glb.bean.VideoBean;
 import com.zy.glb.bean.VideoDataBean;
 import com.zy.glb.dialog.BuyVIPDialog;
 import com.zy.glb.model.NetWorkView;
-import com.zy.glb.presenter.NetWorkPresenter;
 import com.zy.glb.utils.AppUtils;
 import com.zy.glb.utils.ImageLoader;
 import com.zy.glb.utils.LoadingUtil;
@@ -105,7 +104,7 @@ public class InteractActivity extends ActivityBaseAction implements NetWorkView,
         Map<String, String> map = new HashMap<>();
         map.put("page","1");
         map.put("size","50");
-        ((NetWorkPresenter) getPresenter()).getInteractVideo(map);
+        getPresenter().getInteractVideo(map);
     }
 
     @Override

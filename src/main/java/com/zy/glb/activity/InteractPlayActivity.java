@@ -31,7 +31,6 @@ import com.zy.glb.bean.VideoDataBean;
 import com.zy.glb.contract.DragDownUp;
 import com.zy.glb.contract.PlayerEndListener;
 import com.zy.glb.model.NetWorkView;
-import com.zy.glb.presenter.NetWorkPresenter;
 import com.zy.glb.utils.AppUtils;
 import com.zy.glb.utils.GridItemDecoration;
 import com.zy.glb.utils.ImageLoader;
@@ -137,7 +136,7 @@ public class InteractPlayActivity extends ActivityBaseAction implements PlayerEn
                     BaseViewHolder holder = (BaseViewHolder) recyclerView.findViewHolderForAdapterPosition(i);
                     location = new int[2];
                     ImageView cover = holder.getView(R.id.column_cover);
-                    ((View)cover).setVisibility(View.INVISIBLE);
+                    cover.setVisibility(View.INVISIBLE);
                     cover.getLocationInWindow(location);
                     int coverSize = cover.getWidth();
                     int coverHeight = cover.getHeight();
@@ -342,7 +341,7 @@ public class InteractPlayActivity extends ActivityBaseAction implements PlayerEn
         Map<String, String> map = new HashMap<>();
         map.put("mediaId", bean.getFollowId());
 
-        ((NetWorkPresenter) getPresenter()).getSonVideoDetail(map);
+        getPresenter().getSonVideoDetail(map);
 
         coverView.setVisibility(View.VISIBLE);
         ImageView drag = (ImageView) views[0];

@@ -17,7 +17,6 @@ import com.zy.glb.bean.MediaVideoDetail;
 import com.zy.glb.bean.VideoDataBean;
 import com.zy.glb.contract.VideoPlayerListener;
 import com.zy.glb.model.NetWorkView;
-import com.zy.glb.presenter.NetWorkPresenter;
 import com.zy.glb.utils.ImageLoader;
 import com.zy.glb.widget.kernel.JZMediaIjk;
 import com.zy.glb.widget.video.AppNoSeekVideoPlayer;
@@ -64,7 +63,7 @@ public class InteractTipsPlayActivity extends ActivityBaseAction implements View
     public void initData() {
         Map<String, String> map = new HashMap<>();
         map.put("mediaId", mediaId);
-        ((NetWorkPresenter) getPresenter()).getMediaVideoDetail(map);
+        getPresenter().getMediaVideoDetail(map);
     }
 
     @Override
