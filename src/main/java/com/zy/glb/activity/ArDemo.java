@@ -76,11 +76,11 @@ public class ArDemo extends ArFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // super creates the ArSceneView and plane controller, so it has to run before either is
         // read below.
-        android.widget.FrameLayout frameLayout = (FrameLayout) super.onCreateView(inflater, container, savedInstanceState);
+        FrameLayout frameLayout = (FrameLayout) super.onCreateView(inflater, container, savedInstanceState);
         // Plane hints have no use while tracking faces, so they are hidden and the instruction
         // view is cleared.
-        ArDemo.this.getPlaneDiscoveryController().hide();
-        ArDemo.this.getPlaneDiscoveryController().setInstructionView(null);
+        getPlaneDiscoveryController().hide();
+        getPlaneDiscoveryController().setInstructionView(null);
         System.out.println("==================111===============>>");
         // Loading is async. The field stays null until the model arrives, and the update listener
         // skips frames until then.
@@ -95,8 +95,8 @@ public class ArDemo extends ArFragment {
                             this.faceRegionsRenderable.setShadowReceiver(false);
                         });
 
-        System.out.println("================"+ArDemo.this.getArSceneView());
-        ArSceneView sceneView = ArDemo.this.getArSceneView();
+        System.out.println("================"+getArSceneView());
+        ArSceneView sceneView = getArSceneView();
         System.out.println("======================>>>"+sceneView);
         // Make sure that the camera stream renders first.
         sceneView.setCameraStreamRenderPriority(Renderable.RENDER_PRIORITY_FIRST);

@@ -334,7 +334,7 @@ public class FaceActivity extends ActivityBaseAction implements ViewTreeObserver
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
                 // The YuvImage is stride wide, while the crop uses the real width, so row padding
                 // is left out of the JPEG.
-                yuvImage.compressToJpeg(new android.graphics.Rect(0, 0, previewSize.getWidth(), previewSize.getHeight()), 100, baos);
+                yuvImage.compressToJpeg(new Rect(0, 0, previewSize.getWidth(), previewSize.getHeight()), 100, baos);
                 byte[] bytes = baos.toByteArray();
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 options.inSampleSize = 4;
