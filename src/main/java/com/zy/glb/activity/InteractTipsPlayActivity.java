@@ -92,7 +92,7 @@ public class InteractTipsPlayActivity extends ActivityBaseAction implements View
                 if (mediaVideoDetail != null) {
                     playSecond = mediaVideoDetail.getPlaySecond();
                     videoPlayerUrl = App.getInstance().getProxy(this).getProxyUrl(mediaVideoDetail.getPlayUrl());
-                    videoPlayer.setUp(videoPlayerUrl, null, 1, JZMediaIjk.class);
+                    videoPlayer.setUp(videoPlayerUrl, null, Jzvd.SCREEN_FULLSCREEN, JZMediaIjk.class);
                     videoPlayer.startPreloading();
                     videoPlayer.startVideoAfterPreloading();
                 }
