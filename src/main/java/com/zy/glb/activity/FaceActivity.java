@@ -432,12 +432,12 @@ public class FaceActivity extends ActivityBaseAction implements ViewTreeObserver
      */
     CountDownTimer countDownTimer = new CountDownTimer(3600L, 1000L) {
         @Override
-        public void onTick(long l) {
+        public void onTick(long millisUntilFinished) {
             // distance3 is replayed on any tick where no audio is playing.
             if (!mediaPlayer.isPlaying()) {
                 AppUtils.setMediaPlayer(FaceActivity.this, mediaPlayer, R.raw.distance3);
             }
-            String time = String.valueOf(l / 1000);
+            String time = String.valueOf(millisUntilFinished / 1000);
             downTimer.setText("0".equals(time) ? "1" : time);
         }
 

@@ -63,7 +63,7 @@ public class FaceDetectorActivity extends ActivityBaseAction implements MediaPla
      */
     private CountDownTimer countDownTimer = new CountDownTimer(60 * 60, 1000) {
         @Override
-        public void onTick(long l) {    //l为还剩几毫秒
+        public void onTick(long millisUntilFinished) {
             // Keeps the distance3 prompt playing for the whole countdown. This relies on onDestroy
             // cancelling the timer before mediaPlayer is nulled.
             if (!mediaPlayer.isPlaying()) {
@@ -71,7 +71,7 @@ public class FaceDetectorActivity extends ActivityBaseAction implements MediaPla
             }
             // Integer division truncates, so 2999 ms shows "2". The last tick can give "0", which
             // is shown as "1" instead.
-            String text = String.valueOf(l / 1000);
+            String text = String.valueOf(millisUntilFinished / 1000);
             downTimer.setText("0".equals(text) ? "1" : text);
         }
 

@@ -27,7 +27,7 @@ public class LockScreenActivity extends ActivityBaseAction {
      */
     private CountDownTimer mCountDownTimer = new CountDownTimer(4250, 1000L) {
         @Override
-        public void onTick(long l) {
+        public void onTick(long millisUntilFinished) {
 
         }
 
