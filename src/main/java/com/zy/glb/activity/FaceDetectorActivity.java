@@ -52,7 +52,7 @@ public class FaceDetectorActivity extends ActivityBaseAction implements MediaPla
     FontTextView downTimer;
     @BindView(R.id.frame_layout)
     FrameLayout frameLayout;
-    private boolean faceDetactor = false;
+    private boolean faceDetected = false;
     private MediaPlayer mediaPlayer;
     private Camera mCamera;
     private SurfaceHolder mHolder;
@@ -210,7 +210,7 @@ public class FaceDetectorActivity extends ActivityBaseAction implements MediaPla
             Rect rect = faces[0].rect;
             int x = rect.centerX();
             int y = rect.centerY();
-            faceDetactor = true;
+            faceDetected = true;
         }
     }
 
@@ -220,7 +220,7 @@ public class FaceDetectorActivity extends ActivityBaseAction implements MediaPla
      */
     @Override
     public void onCompletion(MediaPlayer player) {
-        if (faceDetactor) {
+        if (faceDetected) {
             if (downTimer.getVisibility() == View.GONE) {
                 AppUtils.setMediaPlayer(this, mediaPlayer, R.raw.distance3);
                 downTimer.setText("3");
