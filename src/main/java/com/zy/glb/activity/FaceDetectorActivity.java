@@ -172,7 +172,7 @@ public class FaceDetectorActivity extends ActivityBaseAction implements MediaPla
     }
 
     @Override
-    public void surfaceChanged(SurfaceHolder surfaceHolder, int i, int i1, int i2) {
+    public void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {
         if (mHolder.getSurface() == null) {
             // preview surface does not exist
             return;
