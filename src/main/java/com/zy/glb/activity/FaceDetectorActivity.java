@@ -3,7 +3,6 @@ package com.zy.glb.activity;
 import android.Manifest;
 import android.content.pm.PackageManager;
 import android.graphics.PixelFormat;
-import android.graphics.Rect;
 import android.hardware.Camera;
 import android.media.MediaPlayer;
 import android.os.CountDownTimer;
@@ -207,9 +206,6 @@ public class FaceDetectorActivity extends ActivityBaseAction implements MediaPla
         // This only sets the flag. It is never cleared here, and onCompletion reads it to pick the
         // next prompt.
         if (faces.length > 0) {
-            Rect rect = faces[0].rect;
-            int x = rect.centerX();
-            int y = rect.centerY();
             faceDetected = true;
         }
     }
@@ -277,8 +273,6 @@ public class FaceDetectorActivity extends ActivityBaseAction implements MediaPla
      */
     private Camera.Size getBestSupportedSize(List<Camera.Size> sizes) {
         Camera.Size bestSize = sizes.get(0);
-        int largestArea = sizes.get(0).height;
-        int max = sizes.get(0).width;
         for (Camera.Size s : sizes) {
             LogUtils.v("===========支持=======>>>>" + s.width + "=========" + s.height);
             if (s.width == s.height) {

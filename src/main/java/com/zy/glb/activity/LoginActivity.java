@@ -238,8 +238,6 @@ public class LoginActivity extends ActivityBaseAction implements NetWorkView, UM
     @Override
     public void onComplete(SHARE_MEDIA share_media, int i, Map<String, String> map) {
         System.out.println("========>>>" + map.get("unionid") + "=======" + map.get("openid"));
-        String icon = map.get("iconurl");
-        String name = map.get("name");
     }
 
     @Override
