@@ -145,12 +145,12 @@ public class LoginActivity extends ActivityBaseAction implements NetWorkView, UM
 
     private TextWatcher textWatcher = new TextWatcher() {
         @Override
-        public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
         }
 
         @Override
-        public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
         }
 
@@ -170,9 +170,9 @@ public class LoginActivity extends ActivityBaseAction implements NetWorkView, UM
     };
 
     @Override
-    public void onFocusChange(View view, boolean b) {
+    public void onFocusChange(View view, boolean hasFocus) {
         // The hint appears only when the phone field loses focus while still empty.
-        iphoneTipsImage.setVisibility(!b && TextUtils.isEmpty(editIphone.getText()) ? View.VISIBLE : View.GONE);
+        iphoneTipsImage.setVisibility(!hasFocus && TextUtils.isEmpty(editIphone.getText()) ? View.VISIBLE : View.GONE);
     }
 
 
@@ -236,17 +236,17 @@ public class LoginActivity extends ActivityBaseAction implements NetWorkView, UM
     }
 
     @Override
-    public void onComplete(SHARE_MEDIA share_media, int i, Map<String, String> map) {
+    public void onComplete(SHARE_MEDIA share_media, int action, Map<String, String> map) {
         System.out.println("========>>>" + map.get("unionid") + "=======" + map.get("openid"));
     }
 
     @Override
-    public void onError(SHARE_MEDIA share_media, int i, Throwable throwable) {
+    public void onError(SHARE_MEDIA share_media, int action, Throwable throwable) {
         LogUtils.e("授权失败的回调" + throwable.getMessage());
     }
 
     @Override
-    public void onCancel(SHARE_MEDIA share_media, int i) {
+    public void onCancel(SHARE_MEDIA share_media, int action) {
         LogUtils.e("授权取消的回调");
     }
 
