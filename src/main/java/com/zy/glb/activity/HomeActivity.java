@@ -120,16 +120,16 @@ public class HomeActivity extends ActivityBaseAction implements NormalDialog.onB
                 tipsTimer.setText("1".equals(userDetail.getIsVip()) ? "我的会员到期日：" : "加入会员体验更多内容");
                 vipTime.setText(AppUtils.getStringOrDataTime(userDetail.getVipTime(), "yyyy-MM-dd"));
                 vipTime.setVisibility("1".equals(userDetail.getIsVip()) ? View.VISIBLE : View.GONE);
-                BabyResultBean result1 = userDetail.getBabyResult();
+                BabyResultBean babyResult = userDetail.getBabyResult();
                 // With no baby result, the baby views keep whatever state they had before.
-                if (result1 != null) {
-                    babyName.setText(result1.getNickName());
-                    babyTips.setVisibility(TextUtils.isEmpty(result1.getBabyId()) ? View.VISIBLE : View.GONE);
+                if (babyResult != null) {
+                    babyName.setText(babyResult.getNickName());
+                    babyTips.setVisibility(TextUtils.isEmpty(babyResult.getBabyId()) ? View.VISIBLE : View.GONE);
                     // With no babyId the image is INVISIBLE, not GONE, so it keeps its space and
                     // the layout around it does not shift.
-                    babyImage.setVisibility(TextUtils.isEmpty(result1.getBabyId()) ? View.INVISIBLE : View.VISIBLE);
-                    if (!TextUtils.isEmpty(result1.getBabyId()))
-                        ImageLoader.loadImage(this, AppUtils.setBobyHeadurl(result1.getHeadUrl(), "1"), babyImage);
+                    babyImage.setVisibility(TextUtils.isEmpty(babyResult.getBabyId()) ? View.INVISIBLE : View.VISIBLE);
+                    if (!TextUtils.isEmpty(babyResult.getBabyId()))
+                        ImageLoader.loadImage(this, AppUtils.setBobyHeadurl(babyResult.getHeadUrl(), "1"), babyImage);
                 }
                 // The stored copy is written before event 8 is sent, so receivers that read
                 // storage see the new data.
