@@ -63,13 +63,13 @@ public class HomeActivity extends ActivityBaseAction implements NormalDialog.onB
         // post runs after layout, so the measured heights are real rather than 0. It runs once;
         // later size changes do not resize these views again.
         measureView.post(() -> {
-            int nameHeight = babyImage.getHeight();
-            // Door width is clamped between nameHeight/1.35 and nameHeight. For example, measure
-            // height 410 gives 400; with nameHeight 360 the min gives 360, and the floor of 266
+            int imageHeight = babyImage.getHeight();
+            // Door width is clamped between imageHeight/1.35 and imageHeight. For example, measure
+            // height 410 gives 400; with imageHeight 360 the min gives 360, and the floor of 266
             // leaves it at 360.
             int doorWidth = (int) (measureView.getHeight() / 1.025);
-            doorWidth = Math.min(doorWidth, nameHeight);
-            doorWidth = Math.max(doorWidth, (int) (nameHeight / 1.35));
+            doorWidth = Math.min(doorWidth, imageHeight);
+            doorWidth = Math.max(doorWidth, (int) (imageHeight / 1.35));
             // Both casts require the parents to be ConstraintLayouts, or a ClassCastException is
             // thrown.
             ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) babyImage.getLayoutParams();
