@@ -198,8 +198,8 @@ public class FavoritesActivity extends ActivityBaseAction implements PopupWindow
     }
 
     @Override
-    public void onNetWorkData(int position, Object object) {
-        switch (position) {
+    public void onNetWorkData(int code, Object object) {
+        switch (code) {
             // This case receives the saved room settings, including the current light value.
             case 4115:
 
