@@ -140,15 +140,15 @@ public class InteractPlayActivity extends ActivityBaseAction implements PlayerEn
                     cover.getLocationInWindow(location);
                     int coverSize = cover.getWidth();
                     int coverHeight = cover.getHeight();
-                    int connX = location[0];
-                    int connY = location[1];
+                    int coverX = location[0];
+                    int coverY = location[1];
                     DragImageView dragImageView = new DragImageView(InteractPlayActivity.this);
                     dragImageView.setDragDownUp(coverSize, dragImageView, cover, InteractPlayActivity.this);
                     // Centres the cover on the right image. A 200 px image at x=500 with a 120 px
                     // cover gives x = 500 + (200-120)/2 = 540.
                     dragImageView.setEndTranslation(rightImgeLoctionX + (rightImgeSize - coverSize) / 2, rightImgeLoctionY + (rightImgeSize - coverHeight) / 2);
                     dragImageView.setImageDrawable(cover.getDrawable());
-                    dragImageView.setOriginalLocation(connX, connY);
+                    dragImageView.setOriginalLocation(coverX, coverY);
                     // Drop range given as left, top, right, bottom.
                     dragImageView.setRangeLoction(rangeX, rangeY, rangeX + rangeWidth, rangeY + rangeHeight);
                     dragImageView.setControlSize(coverSize, rightImgeSize);
