@@ -89,8 +89,8 @@ public class ArDemo extends ArFragment {
                 .setSource(getActivity(), R.raw.fh_3)
                 .build()
                 .thenAccept(
-                        rendera -> {
-                            this.faceRegionsRenderable = rendera;
+                        renderable -> {
+                            this.faceRegionsRenderable = renderable;
                             this.faceRegionsRenderable.setShadowCaster(false);
                             this.faceRegionsRenderable.setShadowReceiver(false);
                         });
@@ -103,7 +103,7 @@ public class ArDemo extends ArFragment {
 
         Scene scene = sceneView.getScene();
 
-        DecimalFormat decimalFormat1 = new DecimalFormat("0.##");
+        DecimalFormat decimalFormat = new DecimalFormat("0.##");
         // One node per tracked face. The containsKey check keeps a face seen on every frame from
         // getting a second node.
         Map<AugmentedFace, AugmentedFaceNode> faceNodeMap = new HashMap<>();
@@ -137,31 +137,31 @@ public class ArDemo extends ArFragment {
                     while (iter.hasNext()) {
                         Map.Entry<AugmentedFace, AugmentedFaceNode> entry = iter.next();
                         AugmentedFace face = entry.getKey();
-                        Pose LeftRegionPose = face.getRegionPose(AugmentedFace.RegionType.FOREHEAD_LEFT);
+                        Pose leftRegionPose = face.getRegionPose(AugmentedFace.RegionType.FOREHEAD_LEFT);
                         Pose rightRegionPose = face.getRegionPose(AugmentedFace.RegionType.FOREHEAD_RIGHT);
-                        float xl = LeftRegionPose.tx();
-                        float yl = LeftRegionPose.ty();
-                        float zl = LeftRegionPose.tz();
+                        float xl = leftRegionPose.tx();
+                        float yl = leftRegionPose.ty();
+                        float zl = leftRegionPose.tz();
                         float xr = rightRegionPose.tx();
                         float yr = rightRegionPose.ty();
                         float zr = rightRegionPose.tz();
                         // Length of each forehead pose's translation, i.e. its straight-line
                         // distance from the world origin in metres.
-                        double sqrt = Math.sqrt(((xl * xl) + (yl * yl) + (zl * zl)));
-                        double sqrts = Math.sqrt(xr * xr + yr * yr + zr * zr);
-                        BigDecimal b1 = new BigDecimal(sqrt);
-                        BigDecimal b2 = new BigDecimal(sqrts);
+                        double leftDistance = Math.sqrt(((xl * xl) + (yl * yl) + (zl * zl)));
+                        double rightDistance = Math.sqrt(xr * xr + yr * yr + zr * zr);
+                        BigDecimal leftDecimal = new BigDecimal(leftDistance);
+                        BigDecimal rightDecimal = new BigDecimal(rightDistance);
                         // Halving always terminates in decimal, so divide() without a MathContext
                         // cannot throw here. Example: 0.30 and 0.32 average to 0.31, which becomes
                         // 31 cm below.
-                        BigDecimal divide = b1.add(b2).divide(new BigDecimal("2"));
-                        double sqrz = divide.multiply(new BigDecimal("100")).floatValue();
-                        Log.d("wzz", "-----" + sqrt + "----" + sqrts);
-                        Log.d("wzz", "-----" + divide);
+                        BigDecimal averageDistance = leftDecimal.add(rightDecimal).divide(new BigDecimal("2"));
+                        double distanceCm = averageDistance.multiply(new BigDecimal("100")).floatValue();
+                        Log.d("wzz", "-----" + leftDistance + "----" + rightDistance);
+                        Log.d("wzz", "-----" + averageDistance);
                         // "0.##" keeps at most two decimals and drops trailing zeros, e.g. 0.3104
                         // prints as "0.31m".
-                        Log.d("wzz", "-----" + decimalFormat1.format(b1.add(b2).divide(new BigDecimal("2"))) + "m");
-                        System.out.println("====================到屏幕距离： " + decimalFormat1.format(sqrz) + "cm");
+                        Log.d("wzz", "-----" + decimalFormat.format(leftDecimal.add(rightDecimal).divide(new BigDecimal("2"))) + "m");
+                        System.out.println("====================到屏幕距离： " + decimalFormat.format(distanceCm) + "cm");
                         if (face.getTrackingState() == TrackingState.STOPPED) {
                             AugmentedFaceNode faceNode = entry.getValue();
                             // Detaching from the scene stops the node rendering before its entry
