@@ -19,12 +19,12 @@ public class DemoAct extends ActivityBaseAction {
 
     @Override
     public void initView() {
-        VideoView vv = findViewById(R.id.video_view);
+        VideoView videoView = findViewById(R.id.video_view);
 
         // Plays raw/splash from this app's own package; that raw resource must exist.
-        vv.setVideoURI(Uri.parse("android.resource://" + getPackageName() + "/raw/splash"));
-        vv.requestFocus();
-        vv.start();
+        videoView.setVideoURI(Uri.parse("android.resource://" + getPackageName() + "/raw/splash"));
+        videoView.requestFocus();
+        videoView.start();
     }
 
     @Override
