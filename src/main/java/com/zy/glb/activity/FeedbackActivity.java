@@ -38,7 +38,7 @@ public class FeedbackActivity extends ActivityBaseAction implements TextWatcher,
      * Text from the latest onTextChanged. For every edit Android calls onTextChanged before
      * afterTextChanged, so this is set before afterTextChanged reads it.
      */
-    private CharSequence temp;
+    private CharSequence latestText;
 
     @Override
     public int getLayoutId() {
@@ -125,13 +125,13 @@ public class FeedbackActivity extends ActivityBaseAction implements TextWatcher,
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        temp = s;
+        latestText = s;
     }
 
     @Override
     public void afterTextChanged(Editable s) {
         // For example, 37 characters shows "37/500". The 500 is only displayed; input length is
         // not limited here.
-        numberTips.setText(String.format("%s/500", temp.length()));
+        numberTips.setText(String.format("%s/500", latestText.length()));
     }
 }
