@@ -107,16 +107,16 @@ public class BabyRegisterActivity extends ActivityBaseAction implements ViewPage
         loopDay.setCurrentItem(null != selectDay ? selectDay : calendar.get(Calendar.DAY_OF_MONTH) - 1);
         //添加监听事件
         LoopListener listenerDay = item -> {
-            Calendar calendar1 = Calendar.getInstance();
+            Calendar picked = Calendar.getInstance();
             // Picker values are 1-based but Calendar months are 0-based, hence the -1.
-            calendar1.set(Integer.parseInt(loopYear.getCurrentItemValue()), Integer.parseInt(loopMonth.getCurrentItemValue()) - 1, 1);
+            picked.set(Integer.parseInt(loopYear.getCurrentItemValue()), Integer.parseInt(loopMonth.getCurrentItemValue()) - 1, 1);
             // Rolling back from day 1 wraps to the last day of the same month without changing the
             // month. For example, February 2016 gives 29.
-            calendar1.roll(Calendar.DATE, false);
+            picked.roll(Calendar.DATE, false);
             //计算年月  能到达的最大天
-            int maxDays = calendar1.get(Calendar.DAY_OF_MONTH);
+            int maxDays = picked.get(Calendar.DAY_OF_MONTH);
             //判断是否为最顶端 年 月
-            if (calendar1.get(Calendar.YEAR) == MAX_YEAR && (calendar1.get(Calendar.MONTH) + 1) == (calendar.get(Calendar.MONTH) + 1))
+            if (picked.get(Calendar.YEAR) == MAX_YEAR && (picked.get(Calendar.MONTH) + 1) == (calendar.get(Calendar.MONTH) + 1))
                 maxDays = calendar.get(Calendar.DAY_OF_MONTH);
 
             int current = loopDay.getCurrentItem();
@@ -132,13 +132,13 @@ public class BabyRegisterActivity extends ActivityBaseAction implements ViewPage
         // Set on loopYear. roll(MONTH) never changes the year, so the check below still sees the
         // chosen year.
         LoopListener loopListenerMonth = item -> {
-            Calendar calendar1 = Calendar.getInstance();
-            calendar1.set(Integer.parseInt(loopYear.getCurrentItemValue()), Integer.parseInt(loopMonth.getCurrentItemValue()) - 1, 1);
-            calendar1.roll(Calendar.MONTH, false);
+            Calendar picked = Calendar.getInstance();
+            picked.set(Integer.parseInt(loopYear.getCurrentItemValue()), Integer.parseInt(loopMonth.getCurrentItemValue()) - 1, 1);
+            picked.roll(Calendar.MONTH, false);
             //计算当前月份
             int month = loopMonth.getCurrentItem();
             //判断是否为最顶端 年
-            if (calendar1.get(Calendar.YEAR) == MAX_YEAR) {
+            if (picked.get(Calendar.YEAR) == MAX_YEAR) {
                 List<String> list = AppUtils.d(1, (calendar.get(Calendar.MONTH) + 1));
                 loopMonth.setArrayList(list);
 
