@@ -109,12 +109,12 @@ public class NavigationActivity extends ActivityBaseAction implements View.OnCli
         WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
         // Cutout mode exists only from API 28. SHORT_EDGES lets the bar extend into the cutout
         // area.
-        if(Build.VERSION.SDK_INT>=28){
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.P){
             layoutParams.layoutInDisplayCutoutMode=WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
         }
         layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
         layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
-        layoutParams.type = 99;
+        layoutParams.type = WindowManager.LayoutParams.LAST_APPLICATION_WINDOW;
         // FLAG_NOT_FOCUSABLE keeps key input, including back, going to the activity window
         // underneath.
         layoutParams.flags = WindowManager.LayoutParams.FLAG_FULLSCREEN |
