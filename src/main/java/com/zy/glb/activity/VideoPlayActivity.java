@@ -158,7 +158,7 @@ public class VideoPlayActivity extends ActivityBaseAction implements View.OnClic
                 Glide.with(this).load(Uri.fromFile(new File(imagePath))).into(jzvdStd.posterImageView);
             }
             jzvdStd.setNoWifiVisibility();
-            jzvdStd.setUp(localVideoPath, null, 1);
+            jzvdStd.setUp(localVideoPath, null, Jzvd.SCREEN_FULLSCREEN);
             jzvdStd.startPreloading();
             jzvdStd.startVideoAfterPreloading();
         }
@@ -227,7 +227,7 @@ public class VideoPlayActivity extends ActivityBaseAction implements View.OnClic
                     // under way.
                     if (TextUtils.isEmpty(localVideoPath) && jzvdStd.posterImageView.getVisibility() == View.VISIBLE) {
                         String proxyUrl = App.getInstance().getProxy(this).getProxyUrl(videoPlayerUrl);
-                        jzvdStd.setUp(proxyUrl, null, 1, JZMediaIjk.class);
+                        jzvdStd.setUp(proxyUrl, null, Jzvd.SCREEN_FULLSCREEN, JZMediaIjk.class);
                         jzvdStd.startPreloading();
                         jzvdStd.startVideoAfterPreloading();
                     }
@@ -477,7 +477,7 @@ public class VideoPlayActivity extends ActivityBaseAction implements View.OnClic
 
     private void onVideoPause() {
         // 5: 播放中
-        if (jzvdStd.state == 5) {
+        if (jzvdStd.state == Jzvd.STATE_PLAYING) {
             jzvdStd.mediaInterface.pause();
             jzvdStd.onStatePause();
         }
