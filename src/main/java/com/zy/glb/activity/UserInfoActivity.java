@@ -1,6 +1,7 @@
 package com.zy.glb.activity;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.BitmapFactory;
 import android.os.Handler;
 import android.os.Looper;
@@ -14,6 +15,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.entity.MediaExtraInfo;
@@ -305,23 +307,23 @@ public class UserInfoActivity extends ActivityBaseAction implements ContractClic
                         .openCamera(PictureMimeType.ofImage())
                         .theme(R.style.picture_default_style)
                         .setPictureUIStyle(PictureSelectorUIStyle.ofDefaultStyle())
-                        .selectionMode(1)
+                        .selectionMode(PictureConfig.SINGLE)
                         .loadCacheResourcesCallback(GlideCacheEngine.createCacheEngine())
                         .enableCrop(true)
                         .circleDimmedLayer(true)
                         .rotateEnabled(true)
                         .scaleEnabled(true)
                         .isEnableCrop(true)
-                        .forResult(188);
+                        .forResult(PictureConfig.CHOOSE_REQUEST);
             } else {
                 PictureSelector.create(this)
                         .openGallery(PictureMimeType.ofImage())
                         .theme(R.style.picture_default_style)
                         .setPictureUIStyle(PictureSelectorUIStyle.ofDefaultStyle())
                         .imageEngine(GlideEngine.createGlideEngine())
-                        .selectionMode(1)
+                        .selectionMode(PictureConfig.SINGLE)
                         .isSingleDirectReturn(true)
-                        .setRequestedOrientation(-1)
+                        .setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED)
                         .enableCrop(true)
                         .isEnableCrop(true)
                         .isCamera(true)
@@ -329,7 +331,7 @@ public class UserInfoActivity extends ActivityBaseAction implements ContractClic
                         .rotateEnabled(true)
                         .scaleEnabled(true)
                         .glideOverride(160,160)
-                        .forResult(188);
+                        .forResult(PictureConfig.CHOOSE_REQUEST);
             }
 
         } else {
@@ -341,7 +343,7 @@ public class UserInfoActivity extends ActivityBaseAction implements ContractClic
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 188 matches the request code used by both selectors in accept.
-        if (requestCode == 188 && resultCode == RESULT_OK) {
+        if (requestCode == PictureConfig.CHOOSE_REQUEST && resultCode == RESULT_OK) {
             List<LocalMedia> result = PictureSelector.obtainMultipleResult(data);
             // Reset before reading the result. With single selection the loop leaves the last
             // item's path.
