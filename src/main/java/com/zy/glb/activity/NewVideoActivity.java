@@ -1,6 +1,5 @@
 package com.zy.glb.activity;
 
-import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -116,7 +115,7 @@ public class NewVideoActivity extends ActivityBaseAction  implements ViewPager.O
         indicatorView.setCount(mFragments.size());
 
         // Created once and reused. The 4104 response later fills it through setApiVipData.
-        buyVIPDialog = new BuyVIPDialog((Context) this);
+        buyVIPDialog = new BuyVIPDialog(this);
 
         // Unlike the other screens, these margins are applied on every device. A 16px margin with
         // a 60px status height becomes 76px.

@@ -18,7 +18,6 @@ import com.zy.glb.base.BaseResult;
 import com.zy.glb.bean.Event;
 import com.zy.glb.bean.body.BodyUserDetail;
 import com.zy.glb.model.NetWorkView;
-import com.zy.glb.presenter.NetWorkPresenter;
 import com.zy.glb.utils.CountDownTimerUtils;
 import com.zy.glb.utils.EventBusUtil;
 import com.zy.glb.utils.LoadingUtil;
@@ -170,7 +169,7 @@ public class UpdateNumberActivity extends ActivityBaseAction implements View.OnF
                 // the code was requested. Editing the number in between sends the new number.
                 map.put("phone", editIphone.getText().toString());
                 map.put("code", editable.toString());
-                ((NetWorkPresenter) getPresenter()).checkPhoneNum(map);
+                getPresenter().checkPhoneNum(map);
             }
         }
     };

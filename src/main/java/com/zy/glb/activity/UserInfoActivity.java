@@ -84,7 +84,7 @@ public class UserInfoActivity extends ActivityBaseAction implements ContractClic
 
         // Shows the object passed in the intent first. initData then reloads it, and tag 4099
         // replaces it.
-        userDetail = (UserDetailBean) getIntentObject(UserDetailBean.class);
+        userDetail = getIntentObject(UserDetailBean.class);
 
         getBindingData();
     }

@@ -1,7 +1,6 @@
 package com.zy.glb.activity;
 
 import android.Manifest;
-import android.content.Context;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.os.Environment;
@@ -121,7 +120,7 @@ public class VideoCollectionActivity extends ActivityBaseAction implements BaseQ
         });
         getPresenter().getBabyBoardDetail(babyId);
         // The dialog must exist before getPayCost, because the 4104 reply writes straight into it.
-        buyVIPDialog = new BuyVIPDialog((Context) this);
+        buyVIPDialog = new BuyVIPDialog(this);
         getPresenter().getPayCost();
     }
 

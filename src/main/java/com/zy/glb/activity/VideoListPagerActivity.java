@@ -1,6 +1,5 @@
 package com.zy.glb.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.CountDownTimer;
 import android.text.TextUtils;
@@ -29,7 +28,6 @@ import com.zy.glb.bean.VideoDataBean;
 import com.zy.glb.dialog.BuyVIPDialog;
 import com.zy.glb.dialog.LocalVideoDialog;
 import com.zy.glb.model.NetWorkView;
-import com.zy.glb.presenter.NetWorkPresenter;
 import com.zy.glb.service.CountDownService;
 import com.zy.glb.utils.AppUtils;
 import com.zy.glb.utils.LoadingUtil;
@@ -112,7 +110,7 @@ public class VideoListPagerActivity extends ActivityBaseAction implements BaseQu
         map.put("type", videoType);
         map.put("page", "1");
         map.put("size", "20");
-        ((NetWorkPresenter) getPresenter()).getColumnPast(map);
+        getPresenter().getColumnPast(map);
     }
 
     /**
@@ -280,7 +278,7 @@ public class VideoListPagerActivity extends ActivityBaseAction implements BaseQu
                         return;
                     }
                     getPresenter().getPayCost();
-                    buyVIPDialog = new BuyVIPDialog((Context) this);
+                    buyVIPDialog = new BuyVIPDialog(this);
                     buyVIPDialog.show();
                 } else {
                     startActivity(VideoPlayActivity.class, mediaId, videoDataBean.getImageUrl());
@@ -303,7 +301,7 @@ public class VideoListPagerActivity extends ActivityBaseAction implements BaseQu
                 this.mediaId = mediaId;
                 Map<String, String> map = new HashMap<>();
                 map.put("mediaId", videoDataBean.getMediaId());
-                ((NetWorkPresenter) getPresenter()).getMediaVideoDetail(map);
+                getPresenter().getMediaVideoDetail(map);
                 break;
         }
     }

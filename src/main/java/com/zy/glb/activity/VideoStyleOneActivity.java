@@ -27,7 +27,6 @@ import com.zy.glb.bean.VideoDataBean;
 import com.zy.glb.dialog.BuyVIPDialog;
 import com.zy.glb.dialog.LocalVideoDialog;
 import com.zy.glb.model.NetWorkView;
-import com.zy.glb.presenter.NetWorkPresenter;
 import com.zy.glb.service.CountDownService;
 import com.zy.glb.utils.AppUtils;
 import com.zy.glb.utils.GridItemDecoration;
@@ -117,7 +116,7 @@ public class VideoStyleOneActivity extends ActivityBaseAction implements BaseQui
         Map<String, String> listParameter = new HashMap<>();
         listParameter.put("page", String.valueOf(dataPage));
         listParameter.put("size", "20");
-        ((NetWorkPresenter) getPresenter()).getCoauthorPastPage(listParameter);
+        getPresenter().getCoauthorPastPage(listParameter);
     }
 
     @Override
@@ -253,7 +252,7 @@ public class VideoStyleOneActivity extends ActivityBaseAction implements BaseQui
                     this.mediaId = mediaId;
                     Map<String, String> parameter = new HashMap<>();
                     parameter.put("mediaId", videoDataBean.getMediaId());
-                    ((NetWorkPresenter) getPresenter()).getMediaVideoDetail(parameter);
+                    getPresenter().getMediaVideoDetail(parameter);
                 }
                 break;
             case R.id.video_paly:

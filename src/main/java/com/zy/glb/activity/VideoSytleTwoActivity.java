@@ -24,7 +24,6 @@ import com.zy.glb.bean.VideoDataBean;
 import com.zy.glb.dialog.BuyVIPDialog;
 import com.zy.glb.dialog.LocalVideoDialog;
 import com.zy.glb.model.NetWorkView;
-import com.zy.glb.presenter.NetWorkPresenter;
 import com.zy.glb.utils.AppUtils;
 import com.zy.glb.utils.ImageLoader;
 import com.zy.glb.utils.LoadingUtil;
@@ -102,7 +101,7 @@ public class VideoSytleTwoActivity extends ActivityBaseAction implements BaseQui
         params_square_most.put("type", videoType);
         params_square_most.put("page", "1");
         params_square_most.put("size", "60");
-        ((NetWorkPresenter) getPresenter()).getColumnPast(params_square_most);
+        getPresenter().getColumnPast(params_square_most);
         // A separate request fills the header (4152) while the list arrives as 4129; either one
         // can come first.
         getPresenter().getColumnFirstPast(videoType);
