@@ -108,24 +108,24 @@ public class UnlockingActivity extends ActivityBaseAction implements BaseQuickAd
     @Override
     public void initData() {
         // "_" stands for minus and is also shown that way in the question.
-        String[] arr = new String[]{"+", "_"};
-        // Math.random() is in [0,1), so i is 0 or 1 and i1 is 0 to 9, always inside the ten-entry
-        // tables.
-        int i = (int) (Math.random() * 2);
-        int i1 = (int) (Math.random() * 10);
-        switch (arr[i]) {
+        String[] operators = new String[]{"+", "_"};
+        // Math.random() is in [0,1), so operatorIndex is 0 or 1 and pairIndex is 0 to 9, always
+        // inside the ten-entry tables.
+        int operatorIndex = (int) (Math.random() * 2);
+        int pairIndex = (int) (Math.random() * 10);
+        switch (operators[operatorIndex]) {
             case "+":
-                randomCount = String.valueOf(addNum1[i1] + addNum2[i1]);
+                randomCount = String.valueOf(addNum1[pairIndex] + addNum2[pairIndex]);
                 randomNumber.setText(Html.fromHtml(
-                        "<font color='#ffc3df'>" + addNum1[i1] + "</font> + " +
-                                "<font color='#00c5ff'>" + addNum2[i1] + "</font> " +
+                        "<font color='#ffc3df'>" + addNum1[pairIndex] + "</font> + " +
+                                "<font color='#00c5ff'>" + addNum2[pairIndex] + "</font> " +
                                 "<font color='#000aaa'>=</font> " + "<font color='#ffd800'>？</font>"));
                 break;
             case "_":
-                randomCount = String.valueOf(reduceNum1[i1] - reduceNum2[i1]);
+                randomCount = String.valueOf(reduceNum1[pairIndex] - reduceNum2[pairIndex]);
                 randomNumber.setText(Html.fromHtml(
-                        "<font color='#ffc3df'>" + reduceNum1[i1] + "</font> _ " +
-                                "<font color='#00c5ff'>" + reduceNum2[i1] + "</font> " +
+                        "<font color='#ffc3df'>" + reduceNum1[pairIndex] + "</font> _ " +
+                                "<font color='#00c5ff'>" + reduceNum2[pairIndex] + "</font> " +
                                 "<font color='#000aaa'>=</font> " + "<font color='#ffd800'>？</font>"));
                 break;
         }
@@ -191,7 +191,7 @@ public class UnlockingActivity extends ActivityBaseAction implements BaseQuickAd
                 } else {
                     // Marks the next animation end as the shake's, so onAnimationEnd starts the
                     // fade instead of clearing.
-                    animationCoun = true;
+                    shakeRunning = true;
 
                     TipHelper.Vibrate(this, 500);
 
@@ -217,7 +217,7 @@ public class UnlockingActivity extends ActivityBaseAction implements BaseQuickAd
     /**
      * True while the shake runs. False means the fade has ended.
      */
-    private boolean animationCoun;
+    private boolean shakeRunning;
 
     /**
      * 解题动画
@@ -226,8 +226,8 @@ public class UnlockingActivity extends ActivityBaseAction implements BaseQuickAd
     public void onAnimationEnd(Animation animation) {
         // Runs in two stages. The shake's end starts a 250 ms fade of the answer row, and the
         // fade's end clears all three digits so a new answer can be typed.
-        if (animationCoun) {
-            animationCoun = false;
+        if (shakeRunning) {
+            shakeRunning = false;
             AnimationSet animationSet = new AnimationSet(true);
             animationSet.setAnimationListener(this);
             AlphaAnimation alphaAnimation = new AlphaAnimation(1f, 0f);
