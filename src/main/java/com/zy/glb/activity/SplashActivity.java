@@ -36,8 +36,8 @@ public class SplashActivity extends ActivityBaseAction implements MediaPlayer.On
     public void initView() {
         // Agreement is stored under this key. Until it is true, the privacy dialog is shown
         // instead of the splash video.
-        Boolean app = SpUtil.getBoolean(this, "app登录协议", false);
-        if (!app) {
+        Boolean agreed = SpUtil.getBoolean(this, "app登录协议", false);
+        if (!agreed) {
             // This activity is the dialog's click listener, and onClick handles its close and
             // agree buttons.
             dialog = new AppPrivacyDialog(this, this);
