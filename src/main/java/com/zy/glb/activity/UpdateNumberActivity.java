@@ -65,7 +65,7 @@ public class UpdateNumberActivity extends ActivityBaseAction implements View.OnF
     }
 
     @Override
-    public void onNetWorkData(int tag, Object network) {
+    public void onNetWorkData(int tag, Object data) {
         switch (tag) {
             case 4096:
                 LoadingUtil.hideLoading();
@@ -81,7 +81,7 @@ public class UpdateNumberActivity extends ActivityBaseAction implements View.OnF
                 finish();
                 break;
             case 4101:
-                BaseResult baseResult = (BaseResult) network;
+                BaseResult baseResult = (BaseResult) data;
                 // Only "200" moves on to the phone update. The loading dialog stays up here and is
                 // hidden once the 4100 result arrives.
                 if ("200".equals(baseResult.getCode())) {
