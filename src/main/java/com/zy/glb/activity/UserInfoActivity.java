@@ -69,7 +69,7 @@ public class UserInfoActivity extends ActivityBaseAction implements ContractClic
     TextView birthday;
 
     private CustomPopWindow popWindow;
-    private String permissions;
+    private String pickerSource;
     private String headUrlFile;
 
     private UserDetailBean userDetail;
@@ -131,10 +131,10 @@ public class UserInfoActivity extends ActivityBaseAction implements ContractClic
     }
 
     @Override
-    public void onNetWorkData(int tag, Object network) {
+    public void onNetWorkData(int tag, Object data) {
         switch (tag) {
             case 4099:
-                userDetail = (UserDetailBean) network;
+                userDetail = (UserDetailBean) data;
                 getBindingData();
                 break;
             case 4100:
@@ -168,12 +168,12 @@ public class UserInfoActivity extends ActivityBaseAction implements ContractClic
             case R.id.birthday_btn:
                 popWindow = new CustomPopWindow(this);
                 int year = 2017, month = 1, day = 1;
-                String dateDat = birthday.getText().toString();
-                if (!TextUtils.isEmpty(dateDat)) {
+                String dateText = birthday.getText().toString();
+                if (!TextUtils.isEmpty(dateText)) {
                     // The date is normalised to "yyyy-M-d" and split into three numeric parts. A
                     // non-numeric part makes parseInt throw.
-                    String formatData = AppUtils.getStringOrDataTime(dateDat, "yyyy-M-d");
-                    String[] split = formatData.split("-");
+                    String formattedDate = AppUtils.getStringOrDataTime(dateText, "yyyy-M-d");
+                    String[] split = formattedDate.split("-");
                     year = Integer.parseInt(split[0]);
                     month = Integer.parseInt(split[1]);
                     day = Integer.parseInt(split[2]);
@@ -242,8 +242,8 @@ public class UserInfoActivity extends ActivityBaseAction implements ContractClic
                     LogUtils.d("图片失败原因：" + error);
                     break;
                 case 5://进度
-                    int progess = msg.arg1;
-                    LogUtils.v("上传进度：" + String.valueOf(progess));
+                    int progress = msg.arg1;
+                    LogUtils.v("上传进度：" + String.valueOf(progress));
                     break;
                 default:
                     break;
@@ -290,7 +290,7 @@ public class UserInfoActivity extends ActivityBaseAction implements ContractClic
 
     private void getPictureSelector(String type) {
         // Stored because the permission callback gets no hint of which option was chosen.
-        permissions = type;
+        pickerSource = type;
         // The subscriber gets a single Boolean that is true only if all three permissions are
         // granted.
         new RxPermissions(this).request("android.permission.CAMERA"
@@ -302,7 +302,7 @@ public class UserInfoActivity extends ActivityBaseAction implements ContractClic
     @Override
     public void accept(Boolean granted) throws Exception {
         if (granted) {
-            if ("photo".equals(permissions)) {
+            if ("photo".equals(pickerSource)) {
                 PictureSelector.create(this)
                         .openCamera(PictureMimeType.ofImage())
                         .theme(R.style.picture_default_style)
