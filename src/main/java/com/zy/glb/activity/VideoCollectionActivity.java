@@ -279,18 +279,18 @@ public class VideoCollectionActivity extends ActivityBaseAction implements BaseQ
                     ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 100);
                 } else {
                     try {
-                        String type = "/egg_image/";
-                        String path = Environment.getExternalStorageDirectory().getAbsolutePath() + type;
-                        File filePath = new File(path);
-                        if (!filePath.exists()) {
+                        String folderName = "/egg_image/";
+                        String path = Environment.getExternalStorageDirectory().getAbsolutePath() + folderName;
+                        File folder = new File(path);
+                        if (!folder.exists()) {
                             // mkdir creates only the last directory level, and its result is not
                             // checked.
-                            filePath.mkdir();
+                            folder.mkdir();
                         }
                         // A fixed file name, so each save overwrites the previous board file.
                         String uploadPath = path + "board.png";
-                        File file1 = new File(uploadPath);
-                        try (BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file1))) {
+                        File boardFile = new File(uploadPath);
+                        try (BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(boardFile))) {
                             bitmap.compress(Bitmap.CompressFormat.JPEG, 80, bos);
                             bos.flush();
                         }
@@ -311,13 +311,13 @@ public class VideoCollectionActivity extends ActivityBaseAction implements BaseQ
      * Height and margin are in pixels, and the cast needs a ConstraintLayout parent. True means
      * browse mode: list shown, confirm button hidden. False is the reverse.
      */
-    private void setControlZoom(int height, int marginLeft, VoiceView v, boolean type) {
+    private void setControlZoom(int height, int marginLeft, VoiceView v, boolean browseMode) {
         ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) v.getLayoutParams();
         layoutParams.height = height;
         layoutParams.leftMargin = marginLeft;
         v.setLayoutParams(layoutParams);
-        refreshLayout.setVisibility(type ? View.VISIBLE : View.GONE);
-        graffitiOk.setVisibility(type ? View.GONE : View.VISIBLE);
+        refreshLayout.setVisibility(browseMode ? View.VISIBLE : View.GONE);
+        graffitiOk.setVisibility(browseMode ? View.GONE : View.VISIBLE);
     }
 
 
