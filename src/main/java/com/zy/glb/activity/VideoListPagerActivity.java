@@ -248,12 +248,12 @@ public class VideoListPagerActivity extends ActivityBaseAction implements BaseQu
         // rows in neither list keep their state.
         for (int i = 0; i < pastVideoData.size(); i++) {
             VideoDataBean videoDataBean = pastVideoData.get(i);
-            boolean yesDown = AppUtils.setVagueQuery(videoDataBean.getMediaId(), videoIdList);
-            if (yesDown) {
+            boolean downloaded = AppUtils.setVagueQuery(videoDataBean.getMediaId(), videoIdList);
+            if (downloaded) {
                 videoDataBean.setDownState("3");
             }
-            boolean noDown = AppUtils.setVagueQuery(videoDataBean.getMediaId(), mediaIdByDownVideo);
-            if (noDown) {
+            boolean queued = AppUtils.setVagueQuery(videoDataBean.getMediaId(), mediaIdByDownVideo);
+            if (queued) {
                 videoDataBean.setDownState("1");
             }
         }
@@ -288,13 +288,13 @@ public class VideoListPagerActivity extends ActivityBaseAction implements BaseQu
                 //视频下载
                 List<String> videoPathList = App.getInstance().getVideoPathList();
                 // A video already downloaded or already queued is not requested again.
-                boolean yesDown = AppUtils.setVagueQuery(mediaId, videoPathList);
-                List<String> downloadIng = SpUtil.getList(this, "视频下载");
-                if (downloadIng == null) {
-                    downloadIng = new ArrayList<>();
+                boolean downloaded = AppUtils.setVagueQuery(mediaId, videoPathList);
+                List<String> downloadQueue = SpUtil.getList(this, "视频下载");
+                if (downloadQueue == null) {
+                    downloadQueue = new ArrayList<>();
                 }
-                boolean noDown = AppUtils.setVagueQuery(mediaId, downloadIng);
-                if (yesDown || noDown) {
+                boolean queued = AppUtils.setVagueQuery(mediaId, downloadQueue);
+                if (downloaded || queued) {
                     ToastUtils.showToast(this, "已在下载列表中");
                     return;
                 }
@@ -352,10 +352,10 @@ public class VideoListPagerActivity extends ActivityBaseAction implements BaseQu
     public void onPageSelected(int position) {
         // Colour type "1" picks the dark icons, anything else the light ones; position must lie
         // inside pastVideoData.
-        String vipColour = pastVideoData.get(position).getColourType();
-        topBack.setBackgroundResource("1".equals(vipColour) ? R.mipmap.back_black_icon : R.mipmap.back_icon);
-        topRightImage.setBackgroundResource("1".equals(vipColour) ? R.mipmap.shezhi_hui : R.mipmap.shezhi_while);
-        topRightImageTwo.setBackgroundResource("1".equals(vipColour) ? R.mipmap.cache_yes_hui : R.mipmap.cache_yes_bai);
+        String colourType = pastVideoData.get(position).getColourType();
+        topBack.setBackgroundResource("1".equals(colourType) ? R.mipmap.back_black_icon : R.mipmap.back_icon);
+        topRightImage.setBackgroundResource("1".equals(colourType) ? R.mipmap.shezhi_hui : R.mipmap.shezhi_while);
+        topRightImageTwo.setBackgroundResource("1".equals(colourType) ? R.mipmap.cache_yes_hui : R.mipmap.cache_yes_bai);
 
     }
 
