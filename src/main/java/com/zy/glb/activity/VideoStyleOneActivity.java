@@ -240,13 +240,13 @@ public class VideoStyleOneActivity extends ActivityBaseAction implements BaseQui
         switch (view.getId()) {
             case R.id.download_gif:
                 List<String> playList = App.getInstance().getVideoPathList();
-                boolean aBoolean = AppUtils.setVagueQuery(mediaId, playList);
+                boolean inPlayList = AppUtils.setVagueQuery(mediaId, playList);
                 List<String> downList = SpUtil.getList(this, "视频下载");
                 if (downList == null) downList = new ArrayList<>();
-                boolean aBoolean1 = AppUtils.setVagueQuery(mediaId, downList);
+                boolean inDownList = AppUtils.setVagueQuery(mediaId, downList);
                 // The detail request is skipped when the id is already played or queued, which
                 // keeps the saved queue free of duplicates.
-                if (aBoolean || aBoolean1) {
+                if (inPlayList || inDownList) {
                     ToastUtils.showToast(this, "已在下载列表中");
                 } else {
                     this.mediaId = mediaId;
