@@ -97,11 +97,11 @@ public class VideoSytleTwoActivity extends ActivityBaseAction implements BaseQui
     public void initData() {
         // A single page of 60 rows is requested. There is no paging, so rows beyond 60 are not
         // shown.
-        Map<String, String> params_square_most = new HashMap<>();
-        params_square_most.put("type", videoType);
-        params_square_most.put("page", "1");
-        params_square_most.put("size", "60");
-        getPresenter().getColumnPast(params_square_most);
+        Map<String, String> params = new HashMap<>();
+        params.put("type", videoType);
+        params.put("page", "1");
+        params.put("size", "60");
+        getPresenter().getColumnPast(params);
         // A separate request fills the header (4152) while the list arrives as 4129; either one
         // can come first.
         getPresenter().getColumnFirstPast(videoType);
