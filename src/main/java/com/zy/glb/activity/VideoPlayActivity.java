@@ -194,7 +194,7 @@ public class VideoPlayActivity extends ActivityBaseAction implements View.OnClic
         // Without a token, no baby info is loaded and the request carries only mediaId.
         String token = SpUtil.getString(this, "token存储");
         if (!TextUtils.isEmpty(token)) {
-            strategyOne();
+            loadBabyInfo();
         }
         Map<String, String> request = new HashMap<>();
         // babyId keeps its value from an earlier call, because event 8 runs this method again.
@@ -205,7 +205,7 @@ public class VideoPlayActivity extends ActivityBaseAction implements View.OnClic
         getPresenter().getMediaVideoDetail(request);
     }
 
-    private void strategyOne() {
+    private void loadBabyInfo() {
         UserDetailBean userDetail = (UserDetailBean) SpUtil.getObject(this, "用户/宝贝信息");
         BabyResultBean babyResult = userDetail.getBabyResult();
         if (babyResult != null) {
