@@ -235,7 +235,7 @@ public class NewVideoActivity extends ActivityBaseAction  implements ViewPager.O
     }
 
     @Override
-    public void onPageScrolled(int position, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
