@@ -88,9 +88,9 @@ public class NavigationActivity extends ActivityBaseAction implements View.OnCli
         mediaView.setOpenRawResourceFd(R.raw.bjykg_4);
         mediaView.setOnClickListener(this);
 
-        VoiceView mediaViewTwo = topView.findViewById(R.id.top_right_one);
-        mediaViewTwo.setBackgroundResource(R.mipmap.shezhi_while);
-        mediaViewTwo.setOnClickListener(this);
+        VoiceView settingsView = topView.findViewById(R.id.top_right_one);
+        settingsView.setBackgroundResource(R.mipmap.shezhi_while);
+        settingsView.setOnClickListener(this);
 
         if (AppUtils.isAllScreenDevice(this)) {
             ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) mediaView.getLayoutParams();
@@ -99,9 +99,9 @@ public class NavigationActivity extends ActivityBaseAction implements View.OnCli
             params.setMarginStart(App.getInstance().getStatusHeight());
             mediaView.setLayoutParams(params);
 
-            ConstraintLayout.LayoutParams paramsTwo = (ConstraintLayout.LayoutParams) mediaViewTwo.getLayoutParams();
+            ConstraintLayout.LayoutParams paramsTwo = (ConstraintLayout.LayoutParams) settingsView.getLayoutParams();
             paramsTwo.setMarginEnd(App.getInstance().getStatusHeight());
-            mediaViewTwo.setLayoutParams(paramsTwo);
+            settingsView.setLayoutParams(paramsTwo);
         }
 
         // overlay the top bar as a separate window
