@@ -22,7 +22,7 @@ public class WebProActivity extends ActivityBaseAction {
     @BindView(R.id.top_title)
     TextView topTitle;
     @BindView(R.id.bridge_web_view)
-    BridgeWebView agentWeb;
+    BridgeWebView bridgeWebView;
     private String openLoadUrl;
 
     @Override
@@ -40,18 +40,18 @@ public class WebProActivity extends ActivityBaseAction {
 
     @Override
     public void initData() {
-        WebSettings webSettings = agentWeb.getSettings();
+        WebSettings webSettings = bridgeWebView.getSettings();
         webSettings.setJavaScriptEnabled(true);
         webSettings.setLoadWithOverviewMode(true);
         // setNestedScrollingEnabled exists on View only from API 21, hence the version check.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
-            agentWeb.setNestedScrollingEnabled(false);
+            bridgeWebView.setNestedScrollingEnabled(false);
         }
-        WebSettings settings = agentWeb.getSettings();
+        WebSettings settings = bridgeWebView.getSettings();
         settings.setJavaScriptEnabled(true);
-        agentWeb.setWebChromeClient(new WebChromeClient());
-        agentWeb.setWebViewClient(new MyWebViewClient());
-        agentWeb.loadUrl(openLoadUrl);
+        bridgeWebView.setWebChromeClient(new WebChromeClient());
+        bridgeWebView.setWebViewClient(new MyWebViewClient());
+        bridgeWebView.loadUrl(openLoadUrl);
     }
 
     @OnClick({R.id.top_back})

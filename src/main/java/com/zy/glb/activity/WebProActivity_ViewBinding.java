@@ -24,7 +24,7 @@ public class WebProActivity_ViewBinding implements Unbinder {
 
     View view;
     target.topTitle = Utils.findRequiredViewAsType(source, R.id.top_title, "field 'topTitle'", TextView.class);
-    target.agentWeb = Utils.findRequiredViewAsType(source, R.id.bridge_web_view, "field 'agentWeb'", BridgeWebView.class);
+    target.bridgeWebView = Utils.findRequiredViewAsType(source, R.id.bridge_web_view, "field 'bridgeWebView'", BridgeWebView.class);
     // top_back is bound for its click only, so the activity has no field for it and only the view
     // is kept here.
     view = Utils.findRequiredView(source, R.id.top_back, "method 'click'");
@@ -46,7 +46,7 @@ public class WebProActivity_ViewBinding implements Unbinder {
     this.target = null;
 
     target.topTitle = null;
-    target.agentWeb = null;
+    target.bridgeWebView = null;
 
     topBackView.setOnClickListener(null);
     topBackView = null;
