@@ -123,7 +123,7 @@ public class VideoListPagerActivity extends ActivityBaseAction implements BaseQu
 
         @Override
         public void onFinish() {
-            getAdapterNotifyDataSetChanged();
+            refreshDownloadStates();
         }
     };
 
@@ -189,7 +189,7 @@ public class VideoListPagerActivity extends ActivityBaseAction implements BaseQu
                     adapter = new VideoListAdapter(videoBean.getData(), countDownTimer);
                     recyclerGrid.setAdapter(adapter);
                     // Needs adapter and pastVideoData set above, since it reads both.
-                    getAdapterNotifyDataSetChanged();
+                    refreshDownloadStates();
                     adapter.setOnItemChildClickListener(this);
                 } else {
                     viewPager.setVisibility(View.VISIBLE);
@@ -226,7 +226,7 @@ public class VideoListPagerActivity extends ActivityBaseAction implements BaseQu
                     SpUtil.putList(this, "视频下载", valueList);
                     Intent intent = new Intent(this, CountDownService.class);
                     startService(intent);
-                    getAdapterNotifyDataSetChanged();
+                    refreshDownloadStates();
                 }
                 break;
         }
@@ -235,7 +235,7 @@ public class VideoListPagerActivity extends ActivityBaseAction implements BaseQu
     /**
      * 获取视频的下载状态
      */
-    private void getAdapterNotifyDataSetChanged() {
+    private void refreshDownloadStates() {
         /**获取已经下载好但 没有再列表UI的视频ID*/
         List<String> videoIdList = App.getInstance().getVideoPathList();
         /**获取没有缓存完成,但是列表UI需要显示正在下载的视频ID*/

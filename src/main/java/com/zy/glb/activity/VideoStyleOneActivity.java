@@ -75,7 +75,7 @@ public class VideoStyleOneActivity extends ActivityBaseAction implements BaseQui
 
         @Override
         public void onFinish() {
-            getAdapterNotifyDataSetChanged();
+            refreshDownloadStates();
         }
 
     };
@@ -152,7 +152,7 @@ public class VideoStyleOneActivity extends ActivityBaseAction implements BaseQui
                     // list for page 1. A null bean still re-renders the current rows.
                     pastVideoDataArray.addAll(videoBean.getData());
                 }
-                getAdapterNotifyDataSetChanged();
+                refreshDownloadStates();
                 LoadingUtil.hideLoading();
                 break;
             case 4130:
@@ -167,7 +167,7 @@ public class VideoStyleOneActivity extends ActivityBaseAction implements BaseQui
                     Intent intent = new Intent(this, CountDownService.class);
                     // Started after the queue is saved, so the service sees the new entry.
                     startService(intent);
-                    getAdapterNotifyDataSetChanged();
+                    refreshDownloadStates();
                 }
                 break;
             case 4104:
@@ -209,7 +209,7 @@ public class VideoStyleOneActivity extends ActivityBaseAction implements BaseQui
      * Re-derives each row's downState from the played-video list and the saved download queue,
      * then resets the adapter data.
      */
-    private void getAdapterNotifyDataSetChanged() {
+    private void refreshDownloadStates() {
         List<String> playList = App.getInstance().getVideoPathList();
         List<String> downList = SpUtil.getList(this, "视频下载");
         if (downList == null) downList = new ArrayList<>();
