@@ -146,13 +146,13 @@ public class LocalVideoDialog extends Dialog implements View.OnClickListener, Ba
     public void onConfirm() {
         // Only a regular file is deleted. Any exception is printed and swallowed, and the list is
         // still reloaded below.
-        File fileAudio = new File(videoFilePath);
+        File videoFile = new File(videoFilePath);
         try {
             //删除视频缓存
-            if (fileAudio.isFile()) {
-                fileAudio.delete();
+            if (videoFile.isFile()) {
+                videoFile.delete();
             }
-            fileAudio.exists();
+            videoFile.exists();
         } catch (Exception e) {
             e.printStackTrace();
         }
