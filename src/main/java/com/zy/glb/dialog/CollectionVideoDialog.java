@@ -198,12 +198,12 @@ public class CollectionVideoDialog extends Dialog implements View.OnClickListene
      * @param startDp 尺寸
      * @param marginDp 边距
      */
-    private void setControlZoom(int startDp, int marginDp, VoiceView btnId, boolean isRefresh) {
-        // btnId must sit in a ConstraintLayout. Sizes are in dp and converted to px.
-        ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) btnId.getLayoutParams();
+    private void setControlZoom(int startDp, int marginDp, VoiceView button, boolean isRefresh) {
+        // button must sit in a ConstraintLayout. Sizes are in dp and converted to px.
+        ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) button.getLayoutParams();
         layoutParams.height = AppUtils.dip2px(context, startDp);
         layoutParams.leftMargin = AppUtils.dip2px(context, marginDp);
-        btnId.setLayoutParams(layoutParams);
+        button.setLayoutParams(layoutParams);
         // Every call also sets the close button and grid visibility, so both calls in a pair must
         // pass the same flag.
         closeImage.setVisibility(isRefresh ? View.VISIBLE : View.GONE);
