@@ -180,7 +180,7 @@ public class CollectionVideoDialog extends Dialog implements View.OnClickListene
         if (!TextUtils.isEmpty(detail)) {
             Glide.with(context)
                     .asBitmap()
-                    .load(String.valueOf(detail))
+                    .load(detail)
                     .into(customTarget);
         }
     }
