@@ -105,11 +105,11 @@ public class PastSingleColumnFragment extends FragmentBaseAction implements View
                     animationDrawable.stop();
                     // Stops the old animation and shows its first frame, so the page being left
                     // stays still.
-                    List<Drawable> clicks = drawableMap.get(String.valueOf(drawablePosition));
-                    List<Drawable> pauses = new ArrayList<>(clicks);
-                    if (pauses.size() != 0) {
-                        Drawable d = pauses.get(0);
-                        animImage.setImageDrawable(d);
+                    List<Drawable> lastPageDrawables = drawableMap.get(String.valueOf(drawablePosition));
+                    List<Drawable> lastPageFrames = new ArrayList<>(lastPageDrawables);
+                    if (lastPageFrames.size() != 0) {
+                        Drawable firstFrame = lastPageFrames.get(0);
+                        animImage.setImageDrawable(firstFrame);
                     }
                     setAnimStart(position);
                 }
@@ -144,17 +144,17 @@ public class PastSingleColumnFragment extends FragmentBaseAction implements View
             drawablePosition = position % drawableMap.size();
             // Page views are found by tag equality with the boxed Integer index, so each page's
             // tag must be that Integer.
-            View view1 = viewPager.findViewWithTag(drawablePosition);
-            if (view1 != null) {
-                animImage = view1.findViewById(R.id.sing_image);
+            View pageView = viewPager.findViewWithTag(drawablePosition);
+            if (pageView != null) {
+                animImage = pageView.findViewById(R.id.sing_image);
                 List<Drawable> drawables = drawableMap.get(String.valueOf(drawablePosition));
-                List<Drawable> playes = new ArrayList<>(drawables);
+                List<Drawable> frames = new ArrayList<>(drawables);
                 if (animImage != null) {
                     animationDrawable = new AnimationDrawable();
-                    for (int d = 0; d < playes.size(); ++d) {
-                        Drawable g = playes.get(d);
+                    for (int i = 0; i < frames.size(); ++i) {
+                        Drawable frame = frames.get(i);
                         // Each frame is shown for 2000 ms.
-                        animationDrawable.addFrame(g, 2000);
+                        animationDrawable.addFrame(frame, 2000);
                     }
                     //设置是否只循环播放一次
                     animationDrawable.setOneShot(false);
