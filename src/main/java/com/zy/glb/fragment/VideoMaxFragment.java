@@ -203,10 +203,10 @@ public class VideoMaxFragment extends FragmentBaseAction implements ViewTreeObse
     }
 
     private void getMoveAnimator(float... y) {
-        ObjectAnimator moveIn = ObjectAnimator.ofFloat(moreLayout, "translationY", y);
-        moveIn.setDuration(250);
-        moveIn.addListener(animatorListener);
-        moveIn.start();
+        ObjectAnimator moveAnimator = ObjectAnimator.ofFloat(moreLayout, "translationY", y);
+        moveAnimator.setDuration(250);
+        moveAnimator.addListener(animatorListener);
+        moveAnimator.start();
     }
 
     /**
@@ -217,8 +217,8 @@ public class VideoMaxFragment extends FragmentBaseAction implements ViewTreeObse
         @Override
         public void onAnimationEnd(Animator animation) {
             int visibility = moreImage.getVisibility();
-            int gone = visibility == View.VISIBLE ? View.GONE : View.VISIBLE;
-            moreImage.setVisibility(gone);
+            int newVisibility = visibility == View.VISIBLE ? View.GONE : View.VISIBLE;
+            moreImage.setVisibility(newVisibility);
         }
     };
 }
