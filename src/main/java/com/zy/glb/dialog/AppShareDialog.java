@@ -141,7 +141,7 @@ public class AppShareDialog extends Dialog implements View.OnClickListener, Base
         // query parameter, and only once the user's details are stored (not yet right after
         // registration).
         if (!TextUtils.isEmpty(SpUtil.getString(mContext, "token存储"))) {
-            UserDetailBean detailBean = (UserDetailBean) SpUtil.getObject(mContext, "用户/宝贝信息");
+            UserDetailBean detailBean = SpUtil.getObject(mContext, "用户/宝贝信息");
             if (detailBean != null) videoMediaId += "&id=" + detailBean.getUserId();
         }
         // Position 5 is the "复制链接" tile: the link goes to the clipboard instead of a platform.
