@@ -19,8 +19,7 @@ public class PageVideoAdapter implements MZViewHolder<String> {
     public View createView(Context context) {
         // Inflated without a parent, and onBind sets nothing, so every page shows the layout
         // exactly as inflated.
-        View view = LayoutInflater.from(context).inflate(R.layout.adapter_interact_video, null);
-        return view;
+        return LayoutInflater.from(context).inflate(R.layout.adapter_interact_video, null);
     }
 
     @Override
