@@ -92,13 +92,13 @@ public abstract class ActivityBaseAction extends BaseActivity<NetWorkView, NetWo
         // transparent, 2 transparent for the window; any other value leaves the status bar
         // unchanged.
         switch (getActionBarType()) {
-            case 0:
+            case ACTIONBAR_DARK:
                 MyStatusBarUtil.setTranslucentForImageView(this,0,null);
                 break;
-            case 1:
+            case ACTIONBAR_WHITE:
                 MyStatusBarUtil.setTransparent(this);
                 break;
-            case 2:
+            case ACTIONBAR_TRANSPARENT:
                 MyStatusBarUtil.setTransparentForWindow(this);
                 break;
         }
@@ -113,7 +113,7 @@ public abstract class ActivityBaseAction extends BaseActivity<NetWorkView, NetWo
     public void toggleHideyBar() {
         // Only type 0 hides the bars. The flags are XOR-toggled, so a second call restores them:
         // if HIDE_NAVIGATION is already set, ^= clears it.
-        if(getActionBarType()==0){
+        if(getActionBarType()==ACTIONBAR_DARK){
             // 隐藏后方导航栏和状态栏
             int uiFlags = getWindow().getDecorView().getSystemUiVisibility();
             if (Build.VERSION.SDK_INT >= 14) {
@@ -192,7 +192,7 @@ public abstract class ActivityBaseAction extends BaseActivity<NetWorkView, NetWo
      * Return START to have playback resumed in onResume; the default 0 (PAUSE) leaves it paused.
      */
     protected int onMediaPlayer(){
-        return 0;
+        return PAUSE;
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventBusCome(Event event) {
