@@ -260,12 +260,12 @@ public abstract class ActivityBaseAction extends BaseActivity<NetWorkView, NetWo
             App.getInstance().onMediaPlayerStart();
         }
 
-        int configuration = getResources().getConfiguration().orientation;
+        int orientation = getResources().getConfiguration().orientation;
         // The current orientation is published to App on every resume.
-        App.getInstance().setPrientation(configuration);
+        App.getInstance().setPrientation(orientation);
 
         //屏幕横屏
-        if (configuration == Configuration.ORIENTATION_LANDSCAPE) {
+        if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
 
             Window window = getWindow();
             // FLAG_NOT_FOCUSABLE is set only around the visibility change and cleared right after,
@@ -285,17 +285,17 @@ public abstract class ActivityBaseAction extends BaseActivity<NetWorkView, NetWo
             // Both are assumed to sit in a ConstraintLayout; any other parent makes the cast fail.
             // setMarginStart/setMarginEnd replace the margin, so repeated resumes do not add up.
             if (AppUtils.isAllScreenDevice(this)) {
-                VoiceView view1 = findViewById(R.id.top_back);
-                if(null!=view1) {
-                    final ConstraintLayout.LayoutParams lp1 = (ConstraintLayout.LayoutParams) view1.getLayoutParams();
-                    lp1.setMarginStart(App.getInstance().getStatusHeight());
-                    view1.setLayoutParams(lp1);
+                VoiceView topBack = findViewById(R.id.top_back);
+                if(null!=topBack) {
+                    final ConstraintLayout.LayoutParams topBackParams = (ConstraintLayout.LayoutParams) topBack.getLayoutParams();
+                    topBackParams.setMarginStart(App.getInstance().getStatusHeight());
+                    topBack.setLayoutParams(topBackParams);
                 }
-                VoiceView view2 = findViewById(R.id.top_right_one);
-                if(null!=view2) {
-                    final ConstraintLayout.LayoutParams lp2 = (ConstraintLayout.LayoutParams) view2.getLayoutParams();
-                    lp2.setMarginEnd(App.getInstance().getStatusHeight());
-                    view2.setLayoutParams(lp2);
+                VoiceView topRightOne = findViewById(R.id.top_right_one);
+                if(null!=topRightOne) {
+                    final ConstraintLayout.LayoutParams topRightOneParams = (ConstraintLayout.LayoutParams) topRightOne.getLayoutParams();
+                    topRightOneParams.setMarginEnd(App.getInstance().getStatusHeight());
+                    topRightOne.setLayoutParams(topRightOneParams);
                 }
             }
         }
