@@ -49,13 +49,13 @@ public class BaseActivity<V extends BaseView, P extends BasePresenter<V>> extend
      * the height twice, and the other paddings are reset to 0.
      */
     protected void adapterStatus(View view){
-        int statusBarHeight1 = ScreenUtils.getStatusHeight(this);
+        int statusBarHeight = ScreenUtils.getStatusHeight(this);
         //获取当前控件的布局对象
         ViewGroup.LayoutParams params = view.getLayoutParams();
         //设置当前控件布局的高度
-        params.height = params.height+statusBarHeight1;
+        params.height = params.height+statusBarHeight;
         view.setLayoutParams(params);
-        view.setPadding(0,statusBarHeight1,0,0);
+        view.setPadding(0,statusBarHeight,0,0);
     }
     public void startActivity(Class<?> activityType) {
         startActivity(new Intent(this, activityType));

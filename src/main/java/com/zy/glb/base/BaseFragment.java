@@ -38,13 +38,13 @@ public class BaseFragment<V extends BaseView, P extends BasePresenter<V>> extend
      * every call.
      */
     protected void adapterStatus(View view){
-        int statusBarHeight1 = ScreenUtils.getStatusHeight(getActivity());
+        int statusBarHeight = ScreenUtils.getStatusHeight(getActivity());
         //获取当前控件的布局对象
         ViewGroup.LayoutParams params = view.getLayoutParams();
         //设置当前控件布局的高度
-        params.height = params.height+statusBarHeight1;
+        params.height = params.height+statusBarHeight;
         view.setLayoutParams(params);
-        view.setPadding(0,statusBarHeight1,0,0);
+        view.setPadding(0,statusBarHeight,0,0);
     }
 
     protected void setStatusBarToImageView(View view) {
