@@ -2,6 +2,7 @@ package com.zy.glb.service;
 
 import android.app.Service;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.os.CountDownTimer;
 import android.os.Environment;
 import android.os.IBinder;
@@ -83,9 +84,9 @@ public class CountDownService extends Service {
             // whole period again.
             int milliSecond = SpUtil.getInt(CountDownService.this, "锁屏时间", 0);
             SpUtil.putInt(CountDownService.this, "锁屏倒计时", milliSecond);
-            // Only orientation 2 opens the lock screen; any other value re-arms a 2000 ms timer,
+            // Only landscape opens the lock screen; any other value re-arms a 2000 ms timer,
             // so the check repeats every 2 s.
-            if (App.getInstance().getPrientation() == 2) {
+            if (App.getInstance().getPrientation() == Configuration.ORIENTATION_LANDSCAPE) {
                 //手机横屏
                 mDownTimerStarts = true;
                 Intent intent = new Intent(CountDownService.this, LockScreenActivity.class);
@@ -103,10 +104,10 @@ public class CountDownService extends Service {
         public void onTick(long millisUntilFinished) {
             int milliSecond = (int) millisUntilFinished;
             EventBusUtil.sendEvent(new Event(9));
-            // In orientation 1, any real countdown (below 7,200,000 ms, i.e. 2 h) is replaced by a
+            // In portrait, any real countdown (below 7,200,000 ms, i.e. 2 h) is replaced by a
             // 216,000,000 ms (60 h) timer. That parks the countdown while its stored remainder
             // stays untouched.
-            if (App.getInstance().getPrientation() == 1) {
+            if (App.getInstance().getPrientation() == Configuration.ORIENTATION_PORTRAIT) {
                 if (milliSecond < 7200000) {
                     //手机竖屏
                     mCountDownTimerUtils.cancel();
@@ -115,7 +116,7 @@ public class CountDownService extends Service {
                     mCountDownTimerUtils.start();
                 }
             } else {
-                // A remainder of 2 h or more marks the parked timer, so leaving orientation 1
+                // A remainder of 2 h or more marks the parked timer, so leaving portrait
                 // restarts from the stored remainder.
                 if (milliSecond >= 7200000) {
                     mCountDownTimerUtils.cancel();
