@@ -185,10 +185,10 @@ public class CountDownService extends Service {
                 // Entries have the form name + "glb_egg" + URL: split[0] names the file under
                 // /egg/ and split[1] is the download URL.
                 String[] split = list.get(0).split("glb_egg");
-                String url = Environment.getExternalStorageDirectory().getAbsolutePath() + "/egg/" + split[0] + ".mp4";
+                String path = Environment.getExternalStorageDirectory().getAbsolutePath() + "/egg/" + split[0] + ".mp4";
                 // Force re-download fetches again even if a file already exists at this path.
                 FileDownloader.getImpl().create(split[1])
-                        .setPath(url)
+                        .setPath(path)
                         .setForceReDownload(true)
                         .setListener(fileDownloadListener)
                         .start();
