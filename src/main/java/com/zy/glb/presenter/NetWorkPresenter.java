@@ -405,7 +405,7 @@ public class NetWorkPresenter extends BasePresenter<NetWorkView> {
                     }
 
                     @Override
-                    public void onNext(BaseResult<T> o) {
+                    public void onNext(BaseResult<T> result) {
                         LogUtils.v("请求成功");
                         // The view may have detached while the request was running. Results that
                         // arrive after that are dropped, not delivered.
@@ -416,21 +416,21 @@ public class NetWorkPresenter extends BasePresenter<NetWorkView> {
                             if (tag != 4097 && tag != 4113 && tag != 4101 && tag != 4105 && tag != 4148) {//当处理成功才往下执行
                                 // The code is a String, so the success case is the text "200". Any
                                 // other value counts as failure.
-                                switch (o.getCode()) {
+                                switch (result.getCode()) {
                                     case "200":
-                                        getView().onNetWorkData(tag, o.getData());
+                                        getView().onNetWorkData(tag, result.getData());
                                         break;
                                     default:
                                         // On failure the view is never called, so the loading
                                         // indicator is hidden here and the server's message is
                                         // shown as a toast.
                                         LoadingUtil.hideLoading();
-                                        ToastUtils.showToast(getAppComponent().getContext(),o.getMessage());
+                                        ToastUtils.showToast(getAppComponent().getContext(),result.getMessage());
                                         break;
                                 }
                             } else {
                                 //这些请求把完整结果交给界面自行判断
-                                getView().onNetWorkData(tag, o);
+                                getView().onNetWorkData(tag, result);
                             }
                         }
                     }
