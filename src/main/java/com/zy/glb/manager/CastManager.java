@@ -36,10 +36,8 @@ public class CastManager {
     }
     public static CastManager getInstance() {
         synchronized (CastManager.class) {
-            synchronized (CastManager.class) {
-                if (sInstance == null) {
-                    sInstance = new CastManager();
-                }
+            if (sInstance == null) {
+                sInstance = new CastManager();
             }
             return sInstance;
         }
