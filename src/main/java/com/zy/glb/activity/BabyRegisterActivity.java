@@ -90,19 +90,19 @@ public class BabyRegisterActivity extends ActivityBaseAction implements ViewPage
         final List<String> listYear, listMonth, listDay;
 
         MAX_YEAR = calendar.get(Calendar.YEAR);
-        listYear = AppUtils.d(MIN_YEAR, MAX_YEAR - MIN_YEAR + 1);
+        listYear = AppUtils.numberList(MIN_YEAR, MAX_YEAR - MIN_YEAR + 1);
         loopYear.setArrayList(listYear);
         // With the initial selectYear of 2016 this passes 2016 - 1940 = 76.
         loopYear.setCurrentItem(null != selectYear ? selectYear - MIN_YEAR : MAX_YEAR - MIN_YEAR);
         loopYear.setNotLoop();
         //设置月份
-        listMonth = AppUtils.d(1, 12);
+        listMonth = AppUtils.numberList(1, 12);
         loopMonth.setArrayList(listMonth);
         // selectMonth is 0 at start, so the month picker opens on its first item.
         loopMonth.setCurrentItem(null != selectMonth ? selectMonth : calendar.get(Calendar.MONTH));
         loopMonth.setNotLoop();
         //设置天数
-        listDay = AppUtils.d(1, 31);
+        listDay = AppUtils.numberList(1, 31);
         loopDay.setArrayList(listDay);
         loopDay.setCurrentItem(null != selectDay ? selectDay : calendar.get(Calendar.DAY_OF_MONTH) - 1);
         //添加监听事件
@@ -120,7 +120,7 @@ public class BabyRegisterActivity extends ActivityBaseAction implements ViewPage
                 maxDays = calendar.get(Calendar.DAY_OF_MONTH);
 
             int current = loopDay.getCurrentItem();
-            List<String> list = AppUtils.d(1, maxDays);
+            List<String> list = AppUtils.numberList(1, maxDays);
             loopDay.setArrayList(list);
             // current is an item index. At or above maxDays it is moved to maxDays - 1, so index 30
             // with maxDays 28 becomes 27.
@@ -139,11 +139,11 @@ public class BabyRegisterActivity extends ActivityBaseAction implements ViewPage
             int month = loopMonth.getCurrentItem();
             //判断是否为最顶端 年
             if (picked.get(Calendar.YEAR) == MAX_YEAR) {
-                List<String> list = AppUtils.d(1, (calendar.get(Calendar.MONTH) + 1));
+                List<String> list = AppUtils.numberList(1, (calendar.get(Calendar.MONTH) + 1));
                 loopMonth.setArrayList(list);
 
             } else {
-                List<String> list = AppUtils.d(1, 12);
+                List<String> list = AppUtils.numberList(1, 12);
                 loopMonth.setArrayList(list);
             }
             // The earlier month index is put back after the list is swapped.

@@ -52,9 +52,9 @@ public class AppUtils {
     }
 
     /**
-     * 从 start 开始的 count 个连续数字，如 d(1, 3) 为 "1","2","3"
+     * 从 start 开始的 count 个连续数字，如 numberList(1, 3) 为 "1","2","3"
      */
-    public static List<String> d(int start, int count) {
+    public static List<String> numberList(int start, int count) {
         List<String> list = new ArrayList<>();
         for (int i = start; i < start + count; i++) {
             list.add(String.valueOf(i));

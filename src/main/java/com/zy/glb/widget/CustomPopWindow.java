@@ -178,13 +178,13 @@ public class CustomPopWindow extends PopupWindow implements View.OnClickListener
         LoopView loopYear = convertView.findViewById(R.id.loop_year);
         int calendarYear = calendar.get(Calendar.YEAR);
         // Both ends are included: the count is the current year minus BIRTH_YEAR plus one.
-        loopYear.setArrayList(AppUtils.d(BIRTH_YEAR, calendarYear - BIRTH_YEAR + 1));
+        loopYear.setArrayList(AppUtils.numberList(BIRTH_YEAR, calendarYear - BIRTH_YEAR + 1));
         // A given year becomes an index by subtracting BIRTH_YEAR.
         loopYear.setCurrentItem(year != null ? year - BIRTH_YEAR : calendarYear - BIRTH_YEAR);
         loopYear.setNotLoop();
         //月
         LoopView loopMonth = convertView.findViewById(R.id.loop_month);
-        loopMonth.setArrayList(AppUtils.d(1, 12));
+        loopMonth.setArrayList(AppUtils.numberList(1, 12));
         int calendarMonth = calendar.get(Calendar.MONTH) + 1;
         loopMonth.setCurrentItem(month != null ? month : calendarMonth - 1);
         loopMonth.setNotLoop();
@@ -192,7 +192,7 @@ public class CustomPopWindow extends PopupWindow implements View.OnClickListener
         LoopView dayValue = convertView.findViewById(R.id.loop_day);
         // The day list starts with 31 entries, is cut to the shown month's days below and is
         // rebuilt when the year or month wheel changes.
-        dayValue.setArrayList(AppUtils.d(1, 31));
+        dayValue.setArrayList(AppUtils.numberList(1, 31));
         dayValue.setCurrentItem(day != null ? day : calendar.get(Calendar.DAY_OF_MONTH) - 1);
         LoopListener loopListenerDay = item -> {
             //获取选中年份月份的最大天数
@@ -209,7 +209,7 @@ public class CustomPopWindow extends PopupWindow implements View.OnClickListener
                 maxDay = curDay;
             }
             int currentItem = dayValue.getCurrentItem();
-            dayValue.setArrayList(AppUtils.d(1, maxDay));
+            dayValue.setArrayList(AppUtils.numberList(1, maxDay));
             // An index at or beyond maxDay is clamped to the last index, maxDay - 1.
             dayValue.setCurrentItem(currentItem >= maxDay ? maxDay - 1 : currentItem);
         };
@@ -223,9 +223,9 @@ public class CustomPopWindow extends PopupWindow implements View.OnClickListener
             // In the current year, the months stop at the current month.
             if (calendarCur.get(Calendar.YEAR) == calendarYear) {
                 int curMonth = calendar.get(Calendar.MONTH) + 1;
-                loopMonth.setArrayList(AppUtils.d(1, curMonth));
+                loopMonth.setArrayList(AppUtils.numberList(1, curMonth));
             } else {
-                loopMonth.setArrayList(AppUtils.d(1, 12));
+                loopMonth.setArrayList(AppUtils.numberList(1, 12));
             }
             // The old month index is reapplied to the rebuilt list.
             loopMonth.setCurrentItem(currentItem);
