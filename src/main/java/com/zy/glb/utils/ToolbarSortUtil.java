@@ -11,8 +11,8 @@ public class ToolbarSortUtil implements Comparator<RoomToolbarBean> {
     public int compare(RoomToolbarBean dto1, RoomToolbarBean dto2) {
         // The operands are swapped, which sorts by light in descending order. An empty light
         // counts as 0, and non-numeric text throws NumberFormatException.
-        int dto1C = TextUtils.isEmpty(dto2.getLight()) ? 0 : Integer.parseInt(dto2.getLight());
-        int dto2C = TextUtils.isEmpty(dto1.getLight()) ? 0 : Integer.parseInt(dto1.getLight());
-        return dto1C - dto2C;
+        int secondLight = TextUtils.isEmpty(dto2.getLight()) ? 0 : Integer.parseInt(dto2.getLight());
+        int firstLight = TextUtils.isEmpty(dto1.getLight()) ? 0 : Integer.parseInt(dto1.getLight());
+        return secondLight - firstLight;
     }
 }
