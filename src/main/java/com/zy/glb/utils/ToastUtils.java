@@ -98,8 +98,7 @@ public class ToastUtils {
         View v = View.inflate(context, R.layout.view_toast_down_timer, null);
         ((TextView) v.findViewById(R.id.toast_custom)).setText(Html.fromHtml("约定时长还剩<font color='#00c5ff'>2分钟</font>哦"));
         customToast.setView(v);
-        // 0 is the value of Toast.LENGTH_SHORT.
-        customToast.setDuration(0);
+        customToast.setDuration(Toast.LENGTH_SHORT);
         customToast.setGravity(Gravity.CENTER, 0, 0);
         customToast.show();
     }
@@ -112,7 +111,7 @@ public class ToastUtils {
         View v = View.inflate(context, R.layout.view_toast, null);
         ((TextView) v.findViewById(R.id.toast_custom)).setText(charSequence);
         customToast.setView(v);
-        customToast.setDuration(0);
+        customToast.setDuration(Toast.LENGTH_SHORT);
         customToast.setGravity(Gravity.CENTER, 0, 0);
         customToast.show();
     }
