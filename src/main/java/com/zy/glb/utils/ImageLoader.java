@@ -158,17 +158,17 @@ public class ImageLoader {
                         resource.setLoopCount(count);
                         try {
                             // 通过反射取得GIF解码器，累加每帧时长得到总播放时长
-                            Field state = GifDrawable.class.getDeclaredField("state");
-                            state.setAccessible(true);
-                            Class<?> GifStateC = Class.forName("com.bumptech.glide.load.resource.gif.GifDrawable$GifState");
-                            Field frameLoaderF = GifStateC.getDeclaredField("frameLoader");
-                            frameLoaderF.setAccessible(true);
-                            Class<?> GifFrameLoaderC = Class.forName("com.bumptech.glide.load.resource.gif.GifFrameLoader");
-                            Field gifDecoderF = GifFrameLoaderC.getDeclaredField("gifDecoder");
-                            gifDecoderF.setAccessible(true);
-                            Class<?> GifDecoderC = Class.forName("com.bumptech.glide.gifdecoder.GifDecoder");
-                            Object gifDecoder = gifDecoderF.get(frameLoaderF.get(state.get(resource)));
-                            Method getDelay = GifDecoderC.getDeclaredMethod("getDelay", int.class);
+                            Field stateField = GifDrawable.class.getDeclaredField("state");
+                            stateField.setAccessible(true);
+                            Class<?> gifStateClass = Class.forName("com.bumptech.glide.load.resource.gif.GifDrawable$GifState");
+                            Field frameLoaderField = gifStateClass.getDeclaredField("frameLoader");
+                            frameLoaderField.setAccessible(true);
+                            Class<?> gifFrameLoaderClass = Class.forName("com.bumptech.glide.load.resource.gif.GifFrameLoader");
+                            Field gifDecoderField = gifFrameLoaderClass.getDeclaredField("gifDecoder");
+                            gifDecoderField.setAccessible(true);
+                            Class<?> gifDecoderClass = Class.forName("com.bumptech.glide.gifdecoder.GifDecoder");
+                            Object gifDecoder = gifDecoderField.get(frameLoaderField.get(stateField.get(resource)));
+                            Method getDelay = gifDecoderClass.getDeclaredMethod("getDelay", int.class);
                             getDelay.setAccessible(true);
                             resource.setLoopCount(count);
                             int duration = 0;
