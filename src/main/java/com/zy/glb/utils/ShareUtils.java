@@ -80,15 +80,15 @@ public class ShareUtils {
         // Unlike shareWebLink, this has no client or permission check, and an empty image falls
         // back to R.mipmap.logo.
         String img = checkImgUrl(image);
-        UMVideo umWeb = new UMVideo(url);
-        umWeb.setTitle(title);
+        UMVideo umVideo = new UMVideo(url);
+        umVideo.setTitle(title);
         if(img.isEmpty()){
-            umWeb.setThumb(new UMImage(mActivity, R.mipmap.logo));
+            umVideo.setThumb(new UMImage(mActivity, R.mipmap.logo));
         }else{
-            umWeb.setThumb(new UMImage(mActivity, img));
+            umVideo.setThumb(new UMImage(mActivity, img));
         }
-        umWeb.setDescription(desc);
-        new ShareAction(mActivity).withMedia(umWeb).setPlatform(share_media).setCallback(umShareListener).share();
+        umVideo.setDescription(desc);
+        new ShareAction(mActivity).withMedia(umVideo).setPlatform(share_media).setCallback(umShareListener).share();
     }
     public static void shareImage(final Activity mActivity, final SHARE_MEDIA share_media,
                                   File imageFile, final UMShareListener umShareListener) {
