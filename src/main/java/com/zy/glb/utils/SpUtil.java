@@ -235,13 +235,13 @@ public class SpUtil {
 
     private static Object get(Context context, String key) throws IOException, ClassNotFoundException {
         // 从SharedPreferences中读取编码后的字符串
-        String wordBase64 = getString(context, key);
-        if (TextUtils.isEmpty(wordBase64)) {
+        String objectBase64 = getString(context, key);
+        if (TextUtils.isEmpty(objectBase64)) {
             return null;
         }
         // 将base64格式字符串还原成byte数组
-        byte[] objBase64 = Base64.decode(wordBase64.getBytes(), Base64.DEFAULT);
-        ByteArrayInputStream bis = new ByteArrayInputStream(objBase64);
+        byte[] objectBytes = Base64.decode(objectBase64.getBytes(), Base64.DEFAULT);
+        ByteArrayInputStream bis = new ByteArrayInputStream(objectBytes);
         // 将byte数组转换成对象
         ObjectInputStream ois = new ObjectInputStream(bis);
         Object object = ois.readObject();
