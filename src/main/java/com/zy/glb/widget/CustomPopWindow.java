@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.graphics.Point;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
@@ -90,7 +91,7 @@ public class CustomPopWindow extends PopupWindow implements View.OnClickListener
         setOutsideTouchable(external_events);
         // A background drawable is needed for outside touches to dismiss the popup on older
         // platform versions; this colour is fully transparent.
-        ColorDrawable dw = new ColorDrawable(0x0000000);
+        ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
         setBackgroundDrawable(dw);
         setOnDismissListener(this);
         setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
@@ -445,7 +446,7 @@ public class CustomPopWindow extends PopupWindow implements View.OnClickListener
         // getRealSize exists from API 17; a gap between the real and usable heights means
         // something takes screen space. Before that, a device with neither a menu key nor a back
         // key is taken to have on-screen keys.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             WindowManager windowManager = context.getWindowManager();
             Display d = windowManager.getDefaultDisplay();
             Point realDisplaySize = new Point();

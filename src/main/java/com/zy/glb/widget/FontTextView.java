@@ -29,9 +29,8 @@ public class FontTextView extends AppCompatTextView {
 
     private void initAttr(AttributeSet attrs) {
         TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.FontTextView);
-        // Index 0 is the first attribute of the FontTextView styleable. The name is given without
-        // extension, and ".otf" is appended under assets/fonts.
-        String fontName = typedArray.getString(0);
+        // The name is given without extension, and ".otf" is appended under assets/fonts.
+        String fontName = typedArray.getString(R.styleable.FontTextView_font_name);
         if (TextUtils.isEmpty(fontName)) {
             setTypeface(createTypeface(getContext(), "fonts/" + mFontPath));
         } else {

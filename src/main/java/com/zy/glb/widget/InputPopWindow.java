@@ -1,6 +1,7 @@
 package com.zy.glb.widget;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -43,7 +44,7 @@ public class InputPopWindow extends PopupWindow {
         setFocusable(true);
         setOutsideTouchable(external_events);
         // Uses a transparent background with colour value 0.
-        setBackgroundDrawable(new ColorDrawable(0));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         //关闭时恢复背景亮度
         setOnDismissListener(() -> darkenBackground(1f));
     }

@@ -652,9 +652,9 @@ public class AppVideoPlayer extends JzvdStd implements View.OnClickListener{
                 // A move must exceed 80 px before a gesture is chosen; a horizontal move of at
                 // least 80 px takes precedence and seeks, otherwise the left half sets brightness
                 // and the right half sets volume. New gestures start only in fullscreen.
-                if (absDeltaX > 80 || absDeltaY > 80) {
+                if (absDeltaX > THRESHOLD || absDeltaY > THRESHOLD) {
                     cancelProgressTimer();
-                    if (absDeltaX >= 80) {
+                    if (absDeltaX >= THRESHOLD) {
                         if (state != STATE_ERROR) {
                             mChangePosition = true;
                             mGestureDownPosition = getCurrentPositionWhenPlaying();
