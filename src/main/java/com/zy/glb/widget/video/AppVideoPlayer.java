@@ -105,56 +105,56 @@ public class AppVideoPlayer extends JzvdStd implements View.OnClickListener{
      * that.
      */
     public void initViewOnClick(OnClickListener onClickListener){
-        replayImage = (VoiceView) findViewById(R.id.replay_btn);
+        replayImage = findViewById(R.id.replay_btn);
         replayImage.setOnClickListener(onClickListener);
-        backImage = (VoiceView) findViewById(R.id.top_back);
+        backImage = findViewById(R.id.top_back);
         backImage.setOnClickListener(onClickListener);
-        videoName = (FontTextView) findViewById(R.id.video_name);
-        downloadImage = (SketchImageView) findViewById(R.id.top_right_download);
+        videoName = findViewById(R.id.video_name);
+        downloadImage = findViewById(R.id.top_right_download);
         // GIF decoding lets the downloading image animate.
         downloadImage.getOptions().setDecodeGifImage(true);
         downloadImage.setOnClickListener(onClickListener);
-        collectionImage = (VoiceView) findViewById(R.id.top_right_four);
+        collectionImage = findViewById(R.id.top_right_four);
         collectionImage.setOnClickListener(onClickListener);
-        evaluateImage = (VoiceView) findViewById(R.id.top_right_there);
+        evaluateImage = findViewById(R.id.top_right_there);
         evaluateImage.setOnClickListener(onClickListener);
-        shareImage = (VoiceView) findViewById(R.id.top_right_two);
+        shareImage = findViewById(R.id.top_right_two);
         shareImage.setOnClickListener(onClickListener);
-        tvImageView = (VoiceView) findViewById(R.id.top_right_one);
+        tvImageView = findViewById(R.id.top_right_one);
         tvImageView.setOnClickListener(onClickListener);
 
-        projectionLayout = (RelativeLayout) findViewById(R.id.tv_pattern_layout);
+        projectionLayout = findViewById(R.id.tv_pattern_layout);
         findViewById(R.id.replace_btn).setOnClickListener(onClickListener);
         findViewById(R.id.exit_tv_btn).setOnClickListener(onClickListener);
-        promptView = (TextView) findViewById(R.id.prompt);
-        RelativeLayout progressLayout = (RelativeLayout) findViewById(R.id.progress_layout);
+        promptView = findViewById(R.id.prompt);
+        RelativeLayout progressLayout = findViewById(R.id.progress_layout);
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) progressLayout.getLayoutParams();
         params.setMarginStart(App.getInstance().getStatusHeight());
         params.setMarginEnd(App.getInstance().getStatusHeight());
         progressLayout.setLayoutParams(params);
-        netWorkType = (TextView) findViewById(R.id.network_type);
-        batteryNumber = (TextView) findViewById(R.id.battery_number);
-        videoCurrentTime = (TextView) findViewById(R.id.video_current_time);
+        netWorkType = findViewById(R.id.network_type);
+        batteryNumber = findViewById(R.id.battery_number);
+        videoCurrentTime = findViewById(R.id.video_current_time);
 
-        LinearLayout batteryTimeLayout = (LinearLayout)findViewById(R.id.battery_time_layout);
+        LinearLayout batteryTimeLayout = findViewById(R.id.battery_time_layout);
         RelativeLayout.LayoutParams batteryParams = (RelativeLayout.LayoutParams) batteryTimeLayout.getLayoutParams();
         batteryParams.setMarginStart(App.getInstance().getStatusHeight());
         batteryParams.setMarginEnd(App.getInstance().getStatusHeight());
         batteryTimeLayout.setLayoutParams(batteryParams);
 
-        videoLock = (ImageView)findViewById(R.id.video_lock);
+        videoLock = findViewById(R.id.video_lock);
         RelativeLayout.LayoutParams videoLockParams = (RelativeLayout.LayoutParams)videoLock.getLayoutParams();
         videoLockParams.setMarginStart(App.getInstance().getStatusHeight()+videoLockParams.getMarginStart());
         videoLock.setLayoutParams(videoLockParams);
 
-        loadingLayout = (LinearLayout)findViewById(R.id.loading_layout);
-        ImageView loading = (ImageView)findViewById(R.id.loading_view);
+        loadingLayout = findViewById(R.id.loading_layout);
+        ImageView loading = findViewById(R.id.loading_view);
         Glide.with(this).
                 asGif().
                 load(R.mipmap.loading_icon).
                 into(loading);
-        netSpeedView = (TextView)findViewById(R.id.net_speed);
-        wifiTips = (TextView)findViewById(R.id.wifi_tips);
+        netSpeedView = findViewById(R.id.net_speed);
+        wifiTips = findViewById(R.id.wifi_tips);
     }
       public void onBatteryTimeLevel(){
         // Clock shown as 24-hour HH:mm.
