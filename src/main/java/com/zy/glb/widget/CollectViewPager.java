@@ -35,8 +35,6 @@ public class CollectViewPager extends ViewPager {
                 downY = (int) ev.getY();
                 break;
             case MotionEvent.ACTION_MOVE:
-                int x = (int) ev.getX();
-                int y = (int) ev.getY();
                 // On every move, ancestors are allowed to intercept again, which undoes any
                 // earlier request a child made to keep the gesture.
                 getParent().requestDisallowInterceptTouchEvent(false);

@@ -91,8 +91,7 @@ public class CustomPopWindow extends PopupWindow implements View.OnClickListener
         setOutsideTouchable(external_events);
         // A background drawable is needed for outside touches to dismiss the popup on older
         // platform versions; this colour is fully transparent.
-        ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
-        setBackgroundDrawable(dw);
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setOnDismissListener(this);
         setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         // With clipping off, the popup may extend under the navigation bar; the spacer view keeps
@@ -206,8 +205,7 @@ public class CustomPopWindow extends PopupWindow implements View.OnClickListener
             int maxDay = calendarCur.get(Calendar.DATE);
             //当前年月与初始设置时间年月一致时
             if (calendarCur.get(Calendar.YEAR) == calendarYear && calendarCur.get(Calendar.MONTH) + 1 == calendarMonth) {
-                int curDay = calendar.get(Calendar.DAY_OF_MONTH);
-                maxDay = curDay;
+                maxDay = calendar.get(Calendar.DAY_OF_MONTH);
             }
             int currentItem = dayValue.getCurrentItem();
             dayValue.setArrayList(AppUtils.numberList(1, maxDay));
@@ -378,8 +376,7 @@ public class CustomPopWindow extends PopupWindow implements View.OnClickListener
                     int resourceId = resources.getIdentifier("navigation_bar_height",
                             "dimen", "android");
                     // Pixel height taken from the platform dimen navigation_bar_height.
-                    int identifier = resources.getDimensionPixelSize(resourceId);
-                    return identifier;
+                    return resources.getDimensionPixelSize(resourceId);
                 } else {
                     return 0;
                 }

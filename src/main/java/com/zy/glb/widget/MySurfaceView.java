@@ -175,8 +175,7 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
         SimpleDateFormat formatter = new SimpleDateFormat("mm:ss");
         // 按时长格式化，不受本地时区偏移影响
         formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
-        String times = formatter.format(total);
-        return "" + times;
+        return formatter.format(total);
     }
 
 
@@ -188,7 +187,6 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
         SimpleDateFormat formatter = new SimpleDateFormat("mm:ss");
         // An unknown duration of -1 formats as "59:59".
         formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
-        String times = formatter.format(total);
-        return "" + times;
+        return formatter.format(total);
     }
 }
