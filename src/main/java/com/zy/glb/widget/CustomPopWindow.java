@@ -165,10 +165,10 @@ public class CustomPopWindow extends PopupWindow implements View.OnClickListener
      */
     public CustomPopWindow createBirthdayPop(Integer year, Integer month, Integer day, ContractClickListener listener) {
         convertView = inflater.inflate(R.layout.layout_picker_birthday, null);
-        View oString = convertView.findViewById(R.id.navigation_bar);
-        LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) oString.getLayoutParams();
+        View view = convertView.findViewById(R.id.navigation_bar);
+        LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) view.getLayoutParams();
         layoutParams.height = getNavigationBarHeight(context);
-        oString.setLayoutParams(layoutParams);
+        view.setLayoutParams(layoutParams);
         initPop();
         setAnimationStyle(R.style.pop_window_anim_style);
         convertView.findViewById(R.id.tv_cancel).setOnClickListener(this);
@@ -189,11 +189,11 @@ public class CustomPopWindow extends PopupWindow implements View.OnClickListener
         loopMonth.setCurrentItem(month != null ? month : calendarMonth - 1);
         loopMonth.setNotLoop();
         //日
-        LoopView dayValue = convertView.findViewById(R.id.loop_day);
+        LoopView loopDay = convertView.findViewById(R.id.loop_day);
         // The day list starts with 31 entries, is cut to the shown month's days below and is
         // rebuilt when the year or month wheel changes.
-        dayValue.setArrayList(AppUtils.numberList(1, 31));
-        dayValue.setCurrentItem(day != null ? day : calendar.get(Calendar.DAY_OF_MONTH) - 1);
+        loopDay.setArrayList(AppUtils.numberList(1, 31));
+        loopDay.setCurrentItem(day != null ? day : calendar.get(Calendar.DAY_OF_MONTH) - 1);
         LoopListener loopListenerDay = item -> {
             //获取选中年份月份的最大天数
             Calendar calendarCur = Calendar.getInstance();
@@ -207,10 +207,10 @@ public class CustomPopWindow extends PopupWindow implements View.OnClickListener
             if (calendarCur.get(Calendar.YEAR) == calendarYear && calendarCur.get(Calendar.MONTH) + 1 == calendarMonth) {
                 maxDay = calendar.get(Calendar.DAY_OF_MONTH);
             }
-            int currentItem = dayValue.getCurrentItem();
-            dayValue.setArrayList(AppUtils.numberList(1, maxDay));
+            int currentItem = loopDay.getCurrentItem();
+            loopDay.setArrayList(AppUtils.numberList(1, maxDay));
             // An index at or beyond maxDay is clamped to the last index, maxDay - 1.
-            dayValue.setCurrentItem(currentItem >= maxDay ? maxDay - 1 : currentItem);
+            loopDay.setCurrentItem(currentItem >= maxDay ? maxDay - 1 : currentItem);
         };
         loopYear.setListener(item -> {
             Calendar calendarCur = Calendar.getInstance();
@@ -231,11 +231,11 @@ public class CustomPopWindow extends PopupWindow implements View.OnClickListener
             loopListenerDay.onItemSelect(currentItem);
         });
         loopMonth.setListener(loopListenerDay);
-        dayValue.setListener(null);
+        loopDay.setListener(null);
         loopListenerDay.onItemSelect(0);
         View.OnClickListener okClicklister = v -> {
             // Reports year, month and day, in that order, as the displayed strings.
-            listener.onContractClick(v, Arrays.asList(loopYear.getCurrentItemValue(), loopMonth.getCurrentItemValue(), dayValue.getCurrentItemValue()));
+            listener.onContractClick(v, Arrays.asList(loopYear.getCurrentItemValue(), loopMonth.getCurrentItemValue(), loopDay.getCurrentItemValue()));
             dismiss();
         };
         convertView.findViewById(R.id.tv_ok).setOnClickListener(okClicklister);
@@ -300,14 +300,14 @@ public class CustomPopWindow extends PopupWindow implements View.OnClickListener
     /**
      * 背景变暗效果
      *
-     * @param bgcolor
+     * @param bgAlpha
      */
-    public void darkenBackground(Float bgcolor) {
-        // bgcolor must not be null, because the comparison unboxes it. 1.0 removes the dimming;
+    public void darkenBackground(Float bgAlpha) {
+        // bgAlpha must not be null, because the comparison unboxes it. 1.0 removes the dimming;
         // any other value dims the window behind.
         WindowManager.LayoutParams lp = window.getAttributes();
-        lp.alpha = bgcolor;
-        if (bgcolor == 1.0f) {
+        lp.alpha = bgAlpha;
+        if (bgAlpha == 1.0f) {
             window.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         } else {
             window.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
@@ -318,7 +318,7 @@ public class CustomPopWindow extends PopupWindow implements View.OnClickListener
     /**
      * 显示Popludialog
      */
-    public void showPopToBtm(View view, Float bgcolor) {
+    public void showPopToBtm(View view, Float bgAlpha) {
         window.setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
                 WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
         // The keyboard is hidden and the background dimmed only on the first show; repeated calls
@@ -326,7 +326,7 @@ public class CustomPopWindow extends PopupWindow implements View.OnClickListener
         if (!this.isShowing()) {
             CustomPopWindow.isSoftShowingOrClose(context);
             showAtLocation(view, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
-            darkenBackground(bgcolor);
+            darkenBackground(bgAlpha);
         }
         if (!external_events) {
             // Hides the status and navigation bars for the decorate popup, then makes the activity

@@ -89,12 +89,12 @@ public class InputPopWindow extends PopupWindow {
     /**
      * 设置添加屏幕的背景透明度
      */
-    public void darkenBackground(Float bgcolor) {
+    public void darkenBackground(Float bgAlpha) {
         WindowManager.LayoutParams params = window.getAttributes();
         // An alpha of 1 is fully opaque and removes the dim flag. Anything else dims the window. A
         // null Float throws when it is unboxed.
-        params.alpha = bgcolor;
-        if (bgcolor == 1f)
+        params.alpha = bgAlpha;
+        if (bgAlpha == 1f)
             window.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         else
             window.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
