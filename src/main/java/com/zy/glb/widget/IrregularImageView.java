@@ -49,8 +49,8 @@ public class IrregularImageView extends AppCompatImageView {
         mPaint.setColor(Color.WHITE);
     }
 
-    public IrregularImageView(Context context, AttributeSet attributeSet, int def) {
-        super(context, attributeSet, def);
+    public IrregularImageView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         mPaint = new Paint();
         mPath = new Path();
         mPaint.setAntiAlias(true);

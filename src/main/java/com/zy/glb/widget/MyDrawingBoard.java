@@ -96,8 +96,8 @@ public class MyDrawingBoard extends View {
         // Inside the layer the strokes go down first, then the cover with SRC_OUT keeps cover
         // pixels only where there is no stroke. Reversing the order leaves the cover whole.
         int count = canvas.saveLayer(0, 0, getWidth(), getHeight(), mPaint);
-        Canvas mCanvas = new Canvas(mPathBitmap);
-        mCanvas.drawPath(mPath, mPaint);
+        Canvas pathCanvas = new Canvas(mPathBitmap);
+        pathCanvas.drawPath(mPath, mPaint);
         canvas.drawBitmap(mPathBitmap, 0, 0, mPaint);
         mPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_OUT));
         canvas.drawBitmap(mCoverBitmap, 0, 0, mPaint);

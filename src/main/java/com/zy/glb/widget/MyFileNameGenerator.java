@@ -8,10 +8,10 @@ public class MyFileNameGenerator implements FileNameGenerator {
     @Override
     public String generate(String url) {
         //您可以用tag或id
-        Uri surl = Uri.parse(url);
+        Uri uri = Uri.parse(url);
         // The cache file is named by the egg query value; without it, the name is "null.mp4".
-        String mp3UUID = surl.getQueryParameter("egg");
-        return mp3UUID + ".mp4";
+        String mediaId = uri.getQueryParameter("egg");
+        return mediaId + ".mp4";
 
     }
 }

@@ -35,8 +35,8 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
         this(context, attributeSet, 0);
     }
 
-    public MySurfaceView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public MySurfaceView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         // Every constructor ends here: it creates the player and registers the surface callback.
         surfaceHolder = this.getHolder();
         surfaceHolder.setFormat(PixelFormat.TRANSLUCENT);
@@ -146,8 +146,8 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
             int total = mediaPlayer.getDuration();
             // progress is a percent: 40 of 250000 ms seeks to 100000 ms. At 100, the int product
             // overflows once the duration passes about 21.4 million ms.
-            int currentP = progress * total / 100;
-            mediaPlayer.seekTo(currentP);
+            int position = progress * total / 100;
+            mediaPlayer.seekTo(position);
         }
     }
 
@@ -159,23 +159,23 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
         int total = mediaPlayer.getDuration();
         // Multiplied by 100 before dividing so the integer percent is not cut to 0: 30000 of
         // 120000 ms gives 25. With no duration, 0 is returned.
-        int currentP = 0;
+        int percent = 0;
         if (total > 0) {
-            currentP = mediaPlayer.getCurrentPosition() * 100 / total;
+            percent = mediaPlayer.getCurrentPosition() * 100 / total;
         }
-        return currentP;
+        return percent;
     }
 
     public String getCurrentTime() {
         if (mediaPlayer == null) {
             return "";
         }
-        long total = mediaPlayer.getCurrentPosition();
+        long position = mediaPlayer.getCurrentPosition();
         // mm:ss wraps after an hour: 3725000 ms shows "02:05".
         SimpleDateFormat formatter = new SimpleDateFormat("mm:ss");
         // 按时长格式化，不受本地时区偏移影响
         formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
-        return formatter.format(total);
+        return formatter.format(position);
     }
 
 
