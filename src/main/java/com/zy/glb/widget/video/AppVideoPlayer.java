@@ -269,16 +269,16 @@ public class AppVideoPlayer extends JzvdStd implements View.OnClickListener{
         return videoName;
     }
     /** 设置下载图标 */
-    public void setDownloadGifImage(String downloadImage) {
+    public void setDownloadGifImage(String mediaId) {
         // A file already cached locally takes precedence over the pending download list; a missing
         // list counts as empty.
-        if(AppUtils.setVagueQuery(downloadImage,App.getInstance().getVideoPathList())){
+        if(AppUtils.setVagueQuery(mediaId,App.getInstance().getVideoPathList())){
             setVideoDownload("2");//是否已经缓存视频到本地了  2:缓存
             return;
         }
         List list = SpUtil.getList(getContext(), "视频下载");
         if(list == null) list = new ArrayList<>();
-        if(AppUtils.setVagueQuery(downloadImage,list)){//正在下载中
+        if(AppUtils.setVagueQuery(mediaId,list)){//正在下载中
             setVideoDownload("0");
         }else {
             setVideoDownload("3");//未下载的
@@ -286,14 +286,14 @@ public class AppVideoPlayer extends JzvdStd implements View.OnClickListener{
 
     }
     /** 设置下载状态 传number*/
-    public void setVideoDownload(String downloadImage) {
+    public void setVideoDownload(String downloadState) {
         // Codes: "0" downloading, "1" done, "2" cached, anything else not downloaded. "0" and "1"
         // go through the Sketch loader, which decodes GIFs as set in initViewOnClick.
-        if ("0".equals(downloadImage)) {//下载中
+        if ("0".equals(downloadState)) {//下载中
             this.downloadImage.displayResourceImage(R.mipmap.download_while_gif);
-        } else if ("1".equals(downloadImage)) {//是否下载完成
+        } else if ("1".equals(downloadState)) {//是否下载完成
             this.downloadImage.displayResourceImage(R.mipmap.download_yes);
-        }else if ("2".equals(downloadImage)){
+        }else if ("2".equals(downloadState)){
             this.downloadImage.setImageResource(R.mipmap.cache_yes_bai);//是否已经缓存视频到本地了  2:缓存
         } else {
             this.downloadImage.setImageResource(R.mipmap.download_while);
@@ -626,9 +626,9 @@ public class AppVideoPlayer extends JzvdStd implements View.OnClickListener{
         // "2" shows collection_icon; any other value, including null, shows collection_yes_icon.
         this.collectionImage.setBackgroundResource("2".equals(isCollection)? R.mipmap.collection_icon :R.mipmap.collection_yes_icon);
     }
-    public void setEvaluateImage(String isCollection){
+    public void setEvaluateImage(String isEvaluate){
         // Only "1" shows the rated icon.
-        this.evaluateImage.setBackgroundResource("1".equals(isCollection)? R.mipmap.evaluate_icon_yes :R.mipmap.evaluate_icon_no);
+        this.evaluateImage.setBackgroundResource("1".equals(isEvaluate)? R.mipmap.evaluate_icon_yes :R.mipmap.evaluate_icon_no);
     }
 
     /**
