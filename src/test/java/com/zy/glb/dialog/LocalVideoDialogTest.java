@@ -67,7 +67,8 @@ public class LocalVideoDialogTest {
         AppVideoPlayer player = play.findViewById(R.id.jz_video);
         assertEquals(video.getAbsolutePath(), player.jzDataSource.getCurrentUrl());
         VideoPlayActivityTest.surface(player);
-        assertEquals(Jzvd.STATE_PLAYING, player.state);
+        // The player's thread runs in real time: in a slow first test of a run the 8-s video may have ended already.
+        assertTrue(player.state == Jzvd.STATE_PLAYING || player.state == Jzvd.STATE_AUTO_COMPLETE);
         play.finish();
 
         delete.performClick();
