@@ -36,10 +36,10 @@ public class BabyNavigationActivity extends ActivityBaseAction {
     @Override
     public void initView() {
         topRightImage.setBackgroundResource(R.mipmap.shezhi_while);
-        getMediaPlayer();
+        loadVoiceSetting();
     }
 
-    private void getMediaPlayer() {
+    private void loadVoiceSetting() {
         // The stored flag defaults to false. When true, the icon shows voice_no.
         voice = SpUtil.getBoolean(this, "背景音开关", false);
         mediaView.setBackgroundResource(voice ? R.mipmap.voice_no : R.mipmap.voice_yes);
@@ -74,7 +74,7 @@ public class BabyNavigationActivity extends ActivityBaseAction {
                 // Stores the opposite of the cached flag, then re-reads it so icon and player
                 // change together.
                 SpUtil.putBoolean(this, "背景音开关", !voice);
-                getMediaPlayer();
+                loadVoiceSetting();
                 break;
             case R.id.video_btn:
                 startActivity(NewVideoActivity.class);
@@ -104,7 +104,7 @@ public class BabyNavigationActivity extends ActivityBaseAction {
             // Code 0 re-reads the preference, so a change made on another screen updates this icon
             // and the player.
             case 0:
-                getMediaPlayer();
+                loadVoiceSetting();
                 break;
         }
     }
