@@ -41,7 +41,7 @@ public class NavigationActivity extends ActivityBaseAction implements View.OnCli
 
     private int videoSeekTo = 0;
     /**
-     * Mirrors the "背景音开关" preference. It is reloaded by getMediaPlayer() and flipped by the
+     * Mirrors the "背景音开关" preference. It is reloaded by loadVoiceSetting() and flipped by the
      * top_back click.
      */
     private boolean voice = false;
@@ -50,7 +50,7 @@ public class NavigationActivity extends ActivityBaseAction implements View.OnCli
     protected void receiveEvent(Event event) {
         switch (event.getCode()) {
             case 0: // refresh background music state
-                getMediaPlayer();
+                loadVoiceSetting();
                 break;
             case 10: // refresh user details when logged in
                 // User details are fetched only when a token is stored. The reply is handled as
@@ -128,7 +128,7 @@ public class NavigationActivity extends ActivityBaseAction implements View.OnCli
         surfaceView.setOpenRawResourceFd(R.raw.guide_video, true);
 
         // Sets the music icon from the saved switch before App's onMediaPlayer() runs.
-        getMediaPlayer();
+        loadVoiceSetting();
 
         // 启动秒计时服务
         Intent intent = new Intent(this, CountDownService.class);
@@ -170,7 +170,7 @@ public class NavigationActivity extends ActivityBaseAction implements View.OnCli
         }
     }
 
-    private void getMediaPlayer() {
+    private void loadVoiceSetting() {
         // Defaults to false when the switch was never saved.
         voice = SpUtil.getBoolean(this, "背景音开关", false);
         mediaView.setBackgroundResource(voice ? R.mipmap.voice_no : R.mipmap.voice_yes);
@@ -181,11 +181,11 @@ public class NavigationActivity extends ActivityBaseAction implements View.OnCli
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.top_back:
-                // The toggle is saved before getMediaPlayer(), which reads the switch back from
+                // The toggle is saved before loadVoiceSetting(), which reads the switch back from
                 // SpUtil. In the reverse order it would restore the old value.
                 voice = !voice;
                 SpUtil.putBoolean(this, "背景音开关", voice);
-                getMediaPlayer();
+                loadVoiceSetting();
                 break;
             case R.id.top_right_one:
                 // Settings require login. With no token, LoginActivity opens instead.
