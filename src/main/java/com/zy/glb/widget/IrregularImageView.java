@@ -42,11 +42,7 @@ public class IrregularImageView extends AppCompatImageView {
 
 
     public IrregularImageView(Context context, AttributeSet attributeSet) {
-        super(context, attributeSet);
-        mPaint = new Paint();
-        mPath = new Path();
-        mPaint.setAntiAlias(true);
-        mPaint.setColor(Color.WHITE);
+        this(context, attributeSet, 0);
     }
 
     public IrregularImageView(Context context, AttributeSet attributeSet, int defStyleAttr) {
